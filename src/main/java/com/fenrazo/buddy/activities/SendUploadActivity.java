@@ -596,7 +596,7 @@ public class SendUploadActivity extends Activity {
                     }
                     else {
                         Log.d("SendUploadActivity:", "sendMessage");
-                        sendMessage();
+                        SendUploadActivity.this.sendMessage();
                     }
                 }
                 break;

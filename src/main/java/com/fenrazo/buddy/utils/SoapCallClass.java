@@ -60,7 +60,7 @@ public class SoapCallClass extends Thread
 			String METHOD_NAME)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		Log.e("soap action is", "" + SOAP_ACTION);
@@ -73,7 +73,7 @@ public class SoapCallClass extends Thread
 			String METHOD_NAME, int followerId)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		Log.e("soap action is", "" + SOAP_ACTION);
@@ -95,7 +95,7 @@ public class SoapCallClass extends Thread
 			String METHOD_NAME, String dateTime)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		Log.d(tag, "ID =========================================== " + userId);
 		String NAMESPACE = "http://tempuri.org/";
 		// The action is always the monthly weight details call, whatever METHOD_NAME is
@@ -111,7 +111,7 @@ public class SoapCallClass extends Thread
 			String METHOD_NAME, String currWeight, String goalWeight)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		Log.e("soap action is", "" + SOAP_ACTION);
@@ -135,7 +135,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener, String METHOD_NAME, String friendUsername)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		Log.e("soap action is", "" + SOAP_ACTION);
@@ -157,7 +157,7 @@ public class SoapCallClass extends Thread
 			String METHOD_NAME)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -176,7 +176,7 @@ public class SoapCallClass extends Thread
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
 
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -194,7 +194,7 @@ public class SoapCallClass extends Thread
 			String METHOD_NAME, String key, String yes)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -213,7 +213,7 @@ public class SoapCallClass extends Thread
 			String six)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -233,7 +233,7 @@ public class SoapCallClass extends Thread
 			int weightType)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -262,7 +262,7 @@ public class SoapCallClass extends Thread
 			String currentweight, String goalweight, String followfriend, String key)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -288,7 +288,7 @@ public class SoapCallClass extends Thread
 			String longitude, String amount, String orderid, String key)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		Log.e("soap action is", "" + SOAP_ACTION);
@@ -320,7 +320,7 @@ public class SoapCallClass extends Thread
 			String METHOD_NAME, boolean status)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		Log.e("soap action is", "" + SOAP_ACTION);
@@ -339,7 +339,7 @@ public class SoapCallClass extends Thread
 			int userId)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		Log.e("soap action is", "" + SOAP_ACTION);
@@ -358,7 +358,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + name;
 		request = new SoapObject(NAMESPACE, name);
@@ -376,7 +376,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -394,7 +394,7 @@ public class SoapCallClass extends Thread
 	public SoapCallClass(String METHOD_NAME, SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -411,7 +411,7 @@ public class SoapCallClass extends Thread
 			int trainerId)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -429,7 +429,7 @@ public class SoapCallClass extends Thread
 			int userid, String amount, String productid, String yes)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -449,7 +449,7 @@ public class SoapCallClass extends Thread
 			String UserId)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -467,7 +467,7 @@ public class SoapCallClass extends Thread
 			String UserId, int weightType)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -486,7 +486,7 @@ public class SoapCallClass extends Thread
 			String username, String password)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -505,7 +505,7 @@ public class SoapCallClass extends Thread
 			String username, String oldpassword, String newpassword)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -526,7 +526,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -547,7 +547,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -569,7 +569,7 @@ public class SoapCallClass extends Thread
 			String usersentDate, SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -598,7 +598,7 @@ public class SoapCallClass extends Thread
 			boolean isMeasured, SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD;
 		Log.e("", "Usernames =" + userIds);
@@ -634,7 +634,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD;
 		request = new SoapObject(NAMESPACE, METHOD);
@@ -671,7 +671,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD;
 		request = new SoapObject(NAMESPACE, METHOD);
@@ -700,7 +700,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -726,7 +726,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD;
 		request = new SoapObject(NAMESPACE, METHOD);
@@ -754,7 +754,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -771,7 +771,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -789,7 +789,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -812,7 +812,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -835,7 +835,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -859,7 +859,7 @@ public class SoapCallClass extends Thread
 			String imagePath, String videoId, SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -883,7 +883,7 @@ public class SoapCallClass extends Thread
 	{
 
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -905,7 +905,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -926,7 +926,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -948,7 +948,7 @@ public class SoapCallClass extends Thread
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -1001,7 +1001,7 @@ public class SoapCallClass extends Thread
 	
 	public ArrayList<TrainerEmailModel> name(String METHOD_NAME, String userId)
 	{
-		URL = "http://203.0.113.10/app/lbuddy.asmx";
+		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);

@@ -1,0 +1,15 @@
+package com.fenrazo.buddy.utils;
+
+/**
+ * Values shared between screens, and the address of the web service.
+ */
+public class Constants {
+	/** Address of the SOAP web service; the start and the tests point it at the stand-in. */
+	public static String SERVICE_URL = "http://203.0.113.10/app/lbuddy.asmx";
+
+	/** User name picked on the followers screen, waiting to be mentioned in the feed. */
+	public static String FOLLOWER_FOLLOWING_USER_NAME = "";
+
+	/** Set when the check-in screen is opened from the auto check-in notification. */
+	public static boolean isNotification = false;
+}

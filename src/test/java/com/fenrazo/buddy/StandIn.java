@@ -1,0 +1,69 @@
+package com.fenrazo.buddy;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.fenrazo.buddy.dao.DataAccessFactory;
+import com.fenrazo.buddy.dao.LeanBuddyUserPreferences;
+import com.fenrazo.buddy.utils.Constants;
+import com.fenrazo.buddy.utils.SoapCallClass;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.tempuri.BuddyService;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the web service stand-in for one test and points the app at it; helpers to wait for
+ * replies and to go offline.
+ */
+public class StandIn extends ExternalResource {
+	public BuddyService service;
+
+	@Override
+	protected void before() throws Throwable {
+		service = BuddyService.start(0);
+		Constants.SERVICE_URL = service.url();
+		DataAccessFactory.dataAccessFactory = null;
+		LeanBuddyUserPreferences.leanBuddyUserPreferences = null;
+	}
+
+	@Override
+	protected void after() {
+		service.stop();
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds; SOAP replies arrive on other threads. */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("Timed out waiting");
+	}
+
+	public static void offline() {
+		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
+	/** Registers a client of coachmia through the app's own registration call. */
+	public static void registerClient(String userName, String password) {
+		new SoapCallClass("SaveClient2", null, "Full " + userName, userName, password, userName + "@mail.example", "180.0",
+				"150.0", 0, "coachmia", "12 Harbour Road, Portside", 1).run();
+	}
+}

@@ -1,0 +1,7 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's FacebookException.
+ */
+public class FacebookException extends RuntimeException {
+}
