@@ -120,6 +120,7 @@ public class LeanBuddyContentProvider extends ContentProvider {
 		projectionUser.put(UserLeanBuddy.FIRST_LAST_NAME, UserLeanBuddy.FIRST_LAST_NAME);
 		projectionUser.put(UserLeanBuddy.EMAIL_ADDRESS, UserLeanBuddy.EMAIL_ADDRESS);
 		projectionUser.put(UserLeanBuddy.CURRENT_WEIGHT, UserLeanBuddy.CURRENT_WEIGHT);
+		projectionUser.put(UserLeanBuddy.GOAL_WEIGHT, UserLeanBuddy.GOAL_WEIGHT);
 		projectionUser.put(UserLeanBuddy.TRAINER, UserLeanBuddy.TRAINER);
 		projectionUser.put(UserLeanBuddy.LATTITUDE, UserLeanBuddy.LATTITUDE);
 		projectionUser.put(UserLeanBuddy.LONGITUDE, UserLeanBuddy.LONGITUDE);
@@ -245,6 +246,9 @@ public class LeanBuddyContentProvider extends ContentProvider {
 		case TABLE_FOLLOWING_ID:
 			uriType = Following.CONTENT_TYPE;
 			break;
+		case TABLE_PREFERENCES_ID:
+			uriType = Preferences.CONTENT_TYPE;
+			break;
 		case TABLE_CHECKIN_ID:
 			uriType = CheckInDate.CONTENT_TYPE;
 			break;
@@ -291,6 +295,9 @@ public class LeanBuddyContentProvider extends ContentProvider {
 			break;
 		case TABLE_FOLLOWING_ID:
 			count = db.delete(TABLE_FOLLOWING, selection, selectionArgs);
+			break;
+		case TABLE_PREFERENCES_ID:
+			count = db.delete(TABLE_PREFERENCES, selection, selectionArgs);
 			break;
 		case TABLE_CHECKIN_ID:
 			count = db.delete(TABLE_CHECKIN_DATE, selection, selectionArgs);
@@ -375,6 +382,13 @@ public class LeanBuddyContentProvider extends ContentProvider {
         		getContext().getContentResolver().notifyChange(tempUri, null);
         	}
         	break;
+        case TABLE_PREFERENCES_ID:
+        	rowId = db.insert(TABLE_PREFERENCES, Preferences._ID, values);
+        	if(rowId > 0){
+        		tempUri = ContentUris.withAppendedId(Preferences.CONTENT_URI, rowId);
+        		getContext().getContentResolver().notifyChange(tempUri, null);
+        	}
+        	break;
         case TABLE_CHECKIN_ID:
         	rowId = db.insert(TABLE_CHECKIN_DATE, CheckInDate._ID, values);
         	if(rowId > 0){
@@ -442,6 +456,10 @@ public class LeanBuddyContentProvider extends ContentProvider {
 				qb.setTables(TABLE_FOLLOWING);
 				qb.setProjectionMap(projectionFollowing);
 				break;
+			case TABLE_PREFERENCES_ID:
+				qb.setTables(TABLE_PREFERENCES);
+				qb.setProjectionMap(projectionPreferences);
+				break;
 			case TABLE_CHECKIN_ID:
 				qb.setTables(TABLE_CHECKIN_DATE);
 				qb.setProjectionMap(projectionCheckInDate);
@@ -495,6 +513,9 @@ public class LeanBuddyContentProvider extends ContentProvider {
         	break;
         case TABLE_FOLLOWING_ID:
         	count = db.update(TABLE_FOLLOWING, values, selection, selectionArgs);
+        	break;
+        case TABLE_PREFERENCES_ID:
+        	count = db.update(TABLE_PREFERENCES, values, selection, selectionArgs);
         	break;
         case TABLE_CHECKIN_ID:
         	count = db.update(TABLE_CHECKIN_DATE, values, selection, selectionArgs);

@@ -13,16 +13,8 @@ public class TrainerLocationModel {
 		this.trainerLocation = trainerLocation;
 	}
 
-	public String getTrainerLatitude() {
-		return trainerLatitude;
-	}
-
 	public void setTrainerLatitude(String trainerLatitude) {
 		this.trainerLatitude = trainerLatitude;
-	}
-
-	public String getTarinerLongitude() {
-		return tarinerLongitude;
 	}
 
 	public void setTarinerLongitude(String tarinerLongitude) {
