@@ -17,9 +17,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -27,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -62,7 +65,7 @@ public class BuddyService implements HttpHandler {
 		/** Weight history in pounds: {current, goal} from each moment on. */
 		final List<LocalDateTime> weightTimes = new ArrayList<LocalDateTime>();
 		final List<float[]> weights = new ArrayList<float[]>();
-		/** Meal plan: day (M/d/yyyy) to meal items by MealPlanTypeId. */
+		/** Meal plan: day to meal items by MealPlanTypeId. */
 		final Map<LocalDate, Map<Integer, String[]>> meals = new HashMap<LocalDate, Map<Integer, String[]>>();
 	}
 
@@ -280,6 +283,174 @@ public class BuddyService implements HttpHandler {
 			user.longitude = p.get("trainerLongitude");
 			return "<Users>" + userRecord(user) + "</Users>";
 		}
+		case "GetMessagesByUserId":
+			return messageList(user(p, "userId"), "");
+		case "SearchByKeyword":
+			return messageList(user(p, "userId"), p.get("keyword"));
+		case "GetSearchUsers": {
+			User me = user(p, "userId");
+			String keyword = p.get("keyword").trim().toLowerCase(Locale.US);
+			StringBuilder list = new StringBuilder("<Users>");
+			for (User other : users.values()) {
+				if (other != me && !other.userType.equals("Admin") && (other.userName.toLowerCase(Locale.US).contains(keyword)
+						|| other.fullName.toLowerCase(Locale.US).contains(keyword))) {
+					list.append("<User>").append(field("UserId", other.id)).append(field("Username", other.userName))
+							.append(field("Fullname", other.fullName)).append(field("UserImage", avatar(other)))
+							.append(field("Followed", me.follows.contains(other.id) ? "Followed" : "Not followed")).append("</User>");
+				}
+			}
+			return list.append("</Users>").toString();
+		}
+		case "FollowAFriend": {
+			User friend = byName(p.get("friendUsername"));
+			if (friend == null) {
+				return status("No such user");
+			}
+			user(p, "followerId").follows.add(friend.id);
+			return status("Followed");
+		}
+		case "DeleteFollower":
+			return status(user(p, "followerId").follows.remove(user(p, "userId").id) ? "1" : "Not following");
+		case "SetMessageUserLike": {
+			Message message = message(p);
+			int userId = user(p, "userId").id;
+			return status(message.likes.remove(userId) ? "Unliked" : message.likes.add(userId) ? "Liked" : "");
+		}
+		case "GetComments": {
+			StringBuilder list = new StringBuilder("<Comments>");
+			for (String[] comment : message(p).comments) {
+				User from = users.get(Integer.parseInt(comment[1]));
+				list.append("<Comment>").append(field("CommentId", comment[0])).append(field("CommentText", comment[2]))
+						.append(field("SentOn", comment[3])).append(field("FromUserId", from.id))
+						.append(field("FromUserImage", avatar(from))).append(field("FromUserName", from.userName)).append("</Comment>");
+			}
+			return list.append("</Comments>").toString();
+		}
+		case "SendComment":
+			message(p).comments.add(new String[] { String.valueOf(nextCommentId++), String.valueOf(user(p, "userId").id),
+					p.get("comment"), SHORT_DATE.format(LocalDateTime.now()) });
+			return status("Comment was saved");
+		case "DeleteMessage":
+			messages.remove(message(p).id);
+			return status("Message was deleted");
+		case "UpdateMessage": {
+			Message message = message(p);
+			message.text = p.get("message");
+			message.imagePath = p.get("imagePath");
+			message.videoId = p.get("videoId");
+			return status("message was updated");
+		}
+		case "SendMessage": {
+			User from = users.get(Integer.parseInt(p.get("fromUserId")));
+			int to = Integer.parseInt(p.get("toUserId"));
+			if (from == null || (to != 0 && !users.containsKey(to))) {
+				return status("Error in saving message");
+			}
+			addMessage(from.id, to, Integer.parseInt(p.get("messageTypeId")), p);
+			return status("Message was saved");
+		}
+		case "SendMessageMultiple":
+			return sendToNames(Integer.parseInt(p.get("fromUserId")), p.get("usernames"), 4, p);
+		case "SendMultipleMessage":
+			return sendToNames(Integer.parseInt(p.get("fromUserId")), p.get("toUserId"), Integer.parseInt(p.get("messageTypeId")), p);
+		case "SendMealScreen": {
+			User from = user(p, "userId");
+			if (!p.get("usernames").isEmpty()) {
+				return sendToNames(from.id, p.get("usernames"), 4, p);
+			}
+			addMessage(from.id, Integer.parseInt(p.get("trainerId")), 4, p);
+			return status("Message was saved");
+		}
+		case "SaveUserImage":
+			user(p, "userid");
+			images.add(Base64.getMimeDecoder().decode(p.get("image")));
+			return "<Image>" + field("path", baseUrl() + "/images/" + (images.size() - 1) + ".png") + "</Image>";
+		case "GetUserFollowings": {
+			User me = user(p, "userId");
+			List<Integer> ids = new ArrayList<Integer>(me.follows);
+			if (ids.remove((Integer) me.trainerId)) {
+				ids.add(0, me.trainerId);
+			}
+			StringBuilder list = new StringBuilder("<Users>");
+			for (int id : ids) {
+				User other = users.get(id);
+				list.append("<User>").append(field("UserId", other.id)).append(field("Username", other.userName))
+						.append(field("Fullname", other.fullName)).append(field("Location", id == me.trainerId ? me.location : ""))
+						.append(field("UserImage", avatar(other))).append("</User>");
+			}
+			return list.append("</Users>").toString();
+		}
+		case "UserCheckIn": {
+			User user = user(p, "userId");
+			if (checkedInToday(user)) {
+				return status("Exists");
+			}
+			user.checkIns.add(LocalDateTime.now());
+			return status("1");
+		}
+		case "VerifyUserCheckInStatus":
+			return status(checkedInToday(user(p, "userId")) ? "ALREADYEXISTS" : "NOTEXISTS");
+		case "UserLastCheckInDetails": {
+			User user = user(p, "userId");
+			StringBuilder details = new StringBuilder("<Details>");
+			for (LocalDateTime checkIn : user.checkIns) {
+				details.append("<CheckIn>").append(field("LastCheckIn", SHORT_DATE.format(checkIn)))
+						.append(field("Days", ChronoUnit.DAYS.between(checkIn.toLocalDate(), LocalDate.now()))).append("</CheckIn>");
+			}
+			User trainer = users.get(user.trainerId);
+			if (trainer != null && !trainer.workoutUrl.isEmpty()) {
+				details.append(field("TrainerUrl", trainer.trainerUrl)).append(field("WorkoutUrl", trainer.workoutUrl))
+						.append(field("Thumbnail", avatar(trainer))).append(field("WorkoutDescription", trainer.workoutDescription));
+			}
+			return details.append("</Details>").toString();
+		}
+		case "GetUserMeals": {
+			User user = user(p, "userId");
+			StringBuilder list = new StringBuilder("<Meals>");
+			for (int d = 0; d < 7; d++) {
+				LocalDate day = LocalDate.now().plusDays(d);
+				for (String[] item : mealPlan(user, day).values()) {
+					list.append(mealRecord(day, item));
+				}
+			}
+			return list.append("</Meals>").toString();
+		}
+		case "SkipBreakfast": {
+			LocalDate day = LocalDate.parse(p.get("mealDate").split(" ")[0], DateTimeFormatter.ofPattern("M/d/yyyy"));
+			Map<Integer, String[]> plan = mealPlan(user(p, "userId"), day);
+			int type = Integer.parseInt(p.get("mealPlanTypeId"));
+			List<String[]> choices = mealItemsOf(type);
+			String[] next = choices.get((choices.indexOf(plan.get(type)) + 1) % choices.size());
+			plan.put(type, next);
+			return "<Meals>" + mealRecord(day, next) + "</Meals>";
+		}
+		case "GetUserWeightDetailsMonthwise": {
+			User user = user(p, "userId");
+			LocalDate month = LocalDate.parse(p.get("dt")).withDayOfMonth(1);
+			StringBuilder list = new StringBuilder("<Weeks>");
+			for (int week = 1; week <= 5; week++) {
+				LocalDate start = month.plusDays(7 * (week - 1));
+				LocalDate end = start.plusDays(6).getMonth() == month.getMonth() ? start.plusDays(6) : month.plusMonths(1).minusDays(1);
+				if (start.getMonth() != month.getMonth() || end.isBefore(user.registered.toLocalDate())
+						|| start.isAfter(LocalDate.now())) {
+					continue;
+				}
+				float[] weight = weightAt(user, end);
+				list.append("<Week>").append(field("UserId", user.id)).append(field("Week", week))
+						.append(field("Month", month.getMonth().getDisplayName(TextStyle.FULL, Locale.US)))
+						.append(field("Year", month.getYear())).append(field("StartDate", LONG_DATE.format(start.atStartOfDay())))
+						.append(field("EndDate", LONG_DATE.format(end.atTime(23, 59, 59)))).append(field("InitialWeight", weight[0]))
+						.append(field("GoalWeight", weight[1])).append(field("WeightType", user.weightType)).append("</Week>");
+			}
+			return list.append("</Weeks>").toString();
+		}
+		case "UpdateCurrentGoalWeight": {
+			User user = user(p, "userId");
+			float[] last = user.weights.get(user.weights.size() - 1);
+			String current = p.get("currWeight"), goal = p.get("goalWeight");
+			addWeight(user, current.isEmpty() ? last[0] : Float.parseFloat(current), goal.isEmpty() ? last[1] : Float.parseFloat(goal));
+			return status("1");
+		}
 		default:
 			throw new IllegalArgumentException("No web method " + method);
 		}
@@ -321,6 +492,115 @@ public class BuddyService implements HttpHandler {
 			}
 		}
 		return own;
+	}
+
+	/** The user's feed: own messages and messages to them, and what the users they follow post. */
+	String messageList(User me, String keyword) {
+		List<Message> newestFirst = new ArrayList<Message>(messages.values());
+		Collections.reverse(newestFirst);
+		StringBuilder list = new StringBuilder("<Messages>");
+		for (Message m : newestFirst) {
+			boolean own = m.from == me.id || m.to == me.id;
+			if ((own || (!m.measured && me.follows.contains(m.from)))
+					&& m.text.toLowerCase(Locale.US).contains(keyword.trim().toLowerCase(Locale.US))) {
+				User from = users.get(m.from);
+				list.append("<Message>").append(field("MessageId", m.id)).append(field("MessageText", m.text))
+						.append(field("From", from.fullName)).append(field("FromUserName", from.userName))
+						.append(field("FromUserImage", avatar(from))).append(field("FromUserId", from.id))
+						.append(field("SentOn", SHORT_DATE.format(m.sent))).append(field("ImagePath", m.imagePath))
+						.append(field("VideoId", m.videoId)).append(field("LikeCount", m.likes.size()))
+						.append(field("CommentCount", m.comments.size())).append(field("IsLiked", m.likes.contains(me.id) ? 1 : 0))
+						.append(field("IsMeasured", m.measured ? 1 : 0)).append(field("ImageRatio", m.imageRatio)).append("</Message>");
+			}
+		}
+		return list.append("</Messages>").toString();
+	}
+
+	void addMessage(int from, int to, int type, Map<String, String> p) {
+		Message message = new Message();
+		message.id = nextMessageId++;
+		message.from = from;
+		message.to = to;
+		message.type = type;
+		message.text = p.get("message");
+		message.imagePath = p.getOrDefault("imagePath", "");
+		message.videoId = p.getOrDefault("video", "");
+		message.imageRatio = p.getOrDefault("imageRatio", "0");
+		message.measured = "1".equals(p.get("isMeasured"));
+		messages.put(message.id, message);
+	}
+
+	/** One message to each of the comma-separated user names; none is sent when one is unknown. */
+	String sendToNames(int from, String names, int type, Map<String, String> p) {
+		List<User> to = new ArrayList<User>();
+		for (String name : names.split(",")) {
+			User user = byName(name);
+			if (user == null || !users.containsKey(from)) {
+				return status("Error in saving message");
+			}
+			to.add(user);
+		}
+		for (User user : to) {
+			addMessage(from, user.id, type, p);
+		}
+		return status("Message was saved");
+	}
+
+	Message message(Map<String, String> p) {
+		Message message = messages.get(Integer.parseInt(p.get("messageId").trim()));
+		if (message == null) {
+			throw new IllegalArgumentException("No message " + p.get("messageId"));
+		}
+		return message;
+	}
+
+	boolean checkedInToday(User user) {
+		for (LocalDateTime checkIn : user.checkIns) {
+			if (checkIn.toLocalDate().equals(LocalDate.now())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	List<String[]> mealItemsOf(int type) {
+		List<String[]> items = new ArrayList<String[]>();
+		for (String[] item : mealItems) {
+			if (Integer.parseInt(item[0]) == type) {
+				items.add(item);
+			}
+		}
+		return items;
+	}
+
+	/** The user's meals of that day by MealPlanTypeId, picked from the seed when first asked for. */
+	Map<Integer, String[]> mealPlan(User user, LocalDate day) {
+		Map<Integer, String[]> plan = user.meals.get(day);
+		if (plan == null) {
+			plan = new TreeMap<Integer, String[]>();
+			for (String[] item : mealItems) {
+				List<String[]> choices = mealItemsOf(Integer.parseInt(item[0]));
+				plan.put(Integer.parseInt(item[0]), choices.get((int) ((day.toEpochDay() + user.id) % choices.size())));
+			}
+			user.meals.put(day, plan);
+		}
+		return plan;
+	}
+
+	static String mealRecord(LocalDate day, String[] item) {
+		return "<Meal>" + field("MealDay", LONG_DATE.format(day.atStartOfDay())) + field("MealItem", item[2])
+				+ field("MealItemDesc", item[3]) + field("MealType", item[1]) + field("MealPlanTypeId", item[0]) + "</Meal>";
+	}
+
+	/** {current, goal} in force at the end of that day: the last saved on or before it. */
+	float[] weightAt(User user, LocalDate day) {
+		float[] weight = user.weights.get(0);
+		for (int i = 0; i < user.weights.size(); i++) {
+			if (!user.weightTimes.get(i).toLocalDate().isAfter(day)) {
+				weight = user.weights.get(i);
+			}
+		}
+		return weight;
 	}
 
 	User byName(String userName) {
