@@ -7,13 +7,17 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.fenrazo.buddy.activities.FeedsActivity;
+import com.fenrazo.buddy.activities.Login;
 import com.fenrazo.buddy.dao.DataAccessFactory;
 import com.fenrazo.buddy.dao.LeanBuddyUserPreferences;
 import com.fenrazo.buddy.utils.Constants;
 import com.fenrazo.buddy.utils.SoapCallClass;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.tempuri.BuddyService;
 
@@ -59,6 +63,21 @@ public class StandIn extends ExternalResource {
 	public static void offline() {
 		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
+	/**
+	 * Registers a client of coachmia and logs them in through the Login screen; the feed tab,
+	 * which the tabs create first, then holds their id for the other tabs. Returns the id.
+	 */
+	public static String loggedInClient(String userName) throws Exception {
+		registerClient(userName, "secret");
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username)).setText(userName);
+		((EditText) login.findViewById(R.id.login_password)).setText("secret");
+		login.findViewById(R.id.login_button).performClick();
+		waitUntil(() -> login.isFinishing());
+		FeedsActivity.current_user_id = app().getSharedPreferences("lean_buddy_prefrences", 0).getString("current_user_id", null);
+		return FeedsActivity.current_user_id;
 	}
 
 	/** Registers a client of coachmia through the app's own registration call. */

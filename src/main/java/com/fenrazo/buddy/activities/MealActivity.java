@@ -451,7 +451,7 @@ final int GET_USER_MEALS_RESPONSE        = 1,
 	    	mVideoPath = videoUri;
 			Intent sendUploadIntent = new Intent(this, SendUploadActivity.class);
 			sendUploadIntent.setData(videoUri);
-			sendUploadIntent.putExtra("sendMessageType", 2);
+			sendUploadIntent.putExtra("SendMessageType", 2);
 			sendUploadIntent.putExtra("isMealScreen",true);
 			sendUploadIntent.putExtra("isContentUri", false);
 			startActivity(sendUploadIntent);
