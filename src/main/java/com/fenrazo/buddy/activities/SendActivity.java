@@ -33,7 +33,7 @@ public class SendActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.send);
 		
 		pref = getSharedPreferences("lean_buddy_prefrences",MODE_PRIVATE);
-		fullname = pref.getString("", userfullname);
+		fullname = pref.getString("current_user_name", userfullname);
 		mail = (Button) findViewById(R.id.emailbutton);
 		message = (Button) findViewById(R.id.messagebutton);
 		cancel = (Button) findViewById(R.id.cancelbutton);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.fenrazo.buddy.R;
 import com.fenrazo.buddy.TabGroupActivity;
 import com.fenrazo.buddy.activities.FeedsActivity;
-import com.fenrazo.buddy.activities.SettingsActivity;
+import com.fenrazo.buddy.activities.FollowersSettingActivity;
 import com.fenrazo.buddy.dao.DataAccessFactory;
 import com.fenrazo.buddy.model.FollowingModel;
 import com.fenrazo.buddy.model.UserLeanBuddyModel;
@@ -139,12 +139,12 @@ public class FollowingListAdapter extends BaseAdapter implements
 
         // Position 0 hides its checkbox in mode 0 only when it has a location, and in mode 1
         // always.
-        if (position == 0 && SettingsActivity.cases == 0 && !followingListItem.getFollowingAddress().getText().equals("")) {
+        if (position == 0 && FollowersSettingActivity.cases == 0 && !followingListItem.getFollowingAddress().getText().equals("")) {
             followingListItem.getCheckBox().setVisibility(View.GONE);
             Log.e("the adatper of following", ""+followingListItem.getFollowingAddress().getText());
         }
 
-        if (position == 0 && SettingsActivity.cases == 1) {
+        if (position == 0 && FollowersSettingActivity.cases == 1) {
             followingListItem.getCheckBox().setVisibility(View.GONE);
         }
 
@@ -161,7 +161,7 @@ public class FollowingListAdapter extends BaseAdapter implements
 
         // Same condition as above. A row whose checkbox is hidden here also gets no delete
         // listener.
-        if (position == 0 && SettingsActivity.cases == 0 && !followingListItem.getFollowingAddress().getText().equals("")) {
+        if (position == 0 && FollowersSettingActivity.cases == 0 && !followingListItem.getFollowingAddress().getText().equals("")) {
             followingListItem.getCheckBox().setVisibility(View.GONE);
         } else {
             followingListItem.getCheckBox().setOnClickListener(
@@ -196,8 +196,8 @@ public class FollowingListAdapter extends BaseAdapter implements
 
                                                 // FeedsActivity.current_user_id must already be a
                                                 // numeric string when this runs.
-                                                SoapCallClass requestThread = new SoapCallClass(Integer.parseInt(FeedsActivity.current_user_id),
-                                                        FollowingListAdapter.this, "DeleteFollower", followerId);
+                                                SoapCallClass requestThread = new SoapCallClass(followerId,
+                                                        FollowingListAdapter.this, "DeleteFollower", Integer.parseInt(FeedsActivity.current_user_id));
                                                 requestThread.start();
                                                 Log.e("**************", "user id is" + FeedsActivity.current_user_id + " and the follower id is" + followerId);
 
