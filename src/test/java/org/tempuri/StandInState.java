@@ -11,4 +11,8 @@ public class StandInState {
 	public static String deviceToken(BuddyService service, String userName) {
 		return service.byName(userName).deviceToken;
 	}
+
+	public static boolean follows(BuddyService service, String follower, String followed) {
+		return service.byName(follower).follows.contains(service.byName(followed).id);
+	}
 }
