@@ -142,6 +142,7 @@ final int GET_USER_MEALS_RESPONSE        = 1,
 		{
 			// When offline, every cached meal row is shown, not just one day.
 			arrayListMain =  DatabaseutilityMethods.getAllMealsrows(this);
+			currentDayDataList.addAll(arrayListMain);
 			Log.e("database date is", ""+arrayListMain.size());
 			adapter         = new MealsListAdapter(this,arrayListMain);
 			listView.setAdapter(adapter);
@@ -185,8 +186,7 @@ final int GET_USER_MEALS_RESPONSE        = 1,
 		else
 		{
 			Log.e("in the else loop", "" +currentDayDataList.size());
-			// This reuses the day list built earlier. On a first offline launch that list is still
-			// empty, so this adapter replaces the list set in init.
+			// This reuses the day list built earlier (offline, every cached row).
 			adapter         = new MealsListAdapter(this,currentDayDataList);
 			listView.setAdapter(adapter);
 		}
