@@ -210,16 +210,20 @@ final int GET_USER_MEALS_RESPONSE        = 1,
 					
 					// The local meal table is wiped and refilled from the server list, so the
 					// cache mirrors the latest response. This only runs when the list is
-					// non-empty, so an empty reply leaves the cached meals in place.
-					DataAccessFactory.getInstance(MealActivity.this).deletAllMeals();
+					// non-empty, so an empty reply leaves the cached meals in place. UpdateMealplan
+					// refills the same table from another thread, hence the shared lock.
+					currentDayDataList.clear();
+					synchronized (UpdateMealplan.class) {
+						DataAccessFactory.getInstance(MealActivity.this).deletAllMeals();
 
-					for(int i=0;i<arrayListMain.size();i++){
-						MealModel mealModel = arrayListMain.get(i);
-						String date_value = getDate(mealModel.getDateOfMeal());
-						Log.d("~~~~handler~~~~~~", "==date_value==" +date_value);
-						DataAccessFactory.getInstance(MealActivity.this).insertMeals(mealModel,FeedsActivity.current_user_id,date_value);
-						if(date_value.equals(current_date_value)) {
-							currentDayDataList.add(mealModel);    
+						for(int i=0;i<arrayListMain.size();i++){
+							MealModel mealModel = arrayListMain.get(i);
+							String date_value = getDate(mealModel.getDateOfMeal());
+							Log.d("~~~~handler~~~~~~", "==date_value==" +date_value);
+							DataAccessFactory.getInstance(MealActivity.this).insertMeals(mealModel,FeedsActivity.current_user_id,date_value);
+							if(date_value.equals(current_date_value)) {
+								currentDayDataList.add(mealModel);    
+							}
 						}
 					}
 				}

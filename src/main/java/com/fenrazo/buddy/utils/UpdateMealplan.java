@@ -36,19 +36,22 @@ public class UpdateMealplan implements SoapCallResponseListener {
 		Log.e("In the meals class","arraysize is"+arrayListMain.size());
 
 		// Local meals are cleared only when the server returned at least one meal, so an empty or
-		// failed response leaves old data in place.
-		if(arrayListMain.size()>0)
-			{ DataAccessFactory.getInstance(context).deletAllMeals();}
+		// failed response leaves old data in place. MealActivity refills the same table on the
+		// main thread, so both hold this lock while they delete and insert.
+		synchronized (UpdateMealplan.class) {
+			if(arrayListMain.size()>0)
+				{ DataAccessFactory.getInstance(context).deletAllMeals();}
 
-		for(int i=0;i<arrayListMain.size();i++)
-		{
-			MealModel model=arrayListMain.get(i);
+			for(int i=0;i<arrayListMain.size();i++)
+			{
+				MealModel model=arrayListMain.get(i);
 
 
-			String date = getDate(model.getDateOfMeal());
-			Log.d("~~~~handler~~~~~~", "==date_value==" + date);
-			DataAccessFactory.getInstance(context).insertMeals(model, user_id, date);
+				String date = getDate(model.getDateOfMeal());
+				Log.d("~~~~handler~~~~~~", "==date_value==" + date);
+				DataAccessFactory.getInstance(context).insertMeals(model, user_id, date);
 
+			}
 		}
 
 	}
