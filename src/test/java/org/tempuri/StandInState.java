@@ -1,5 +1,7 @@
 package org.tempuri;
 
+import java.time.LocalDate;
+
 /**
  * What the tests read of the service stand-in's state.
  */
@@ -10,5 +12,10 @@ public class StandInState {
 
 	public static String deviceToken(BuddyService service, String userName) {
 		return service.byName(userName).deviceToken;
+	}
+
+	/** The description of the user's planned meal of that day and MealPlanTypeId. */
+	public static String meal(BuddyService service, String userName, LocalDate day, int type) {
+		return service.byName(userName).meals.get(day).get(type)[3];
 	}
 }
