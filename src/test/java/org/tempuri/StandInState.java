@@ -1,5 +1,7 @@
 package org.tempuri;
 
+import java.time.LocalDate;
+
 /**
  * What the tests read of the service stand-in's state.
  */
@@ -14,5 +16,10 @@ public class StandInState {
 
 	public static boolean follows(BuddyService service, String follower, String followed) {
 		return service.byName(follower).follows.contains(service.byName(followed).id);
+	}
+
+	/** The description of the user's planned meal of that day and MealPlanTypeId. */
+	public static String meal(BuddyService service, String userName, LocalDate day, int type) {
+		return service.byName(userName).meals.get(day).get(type)[3];
 	}
 }
