@@ -3,21 +3,22 @@ package org.achartengine.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for achartengine's XYSeries (achartengine is not served): a titled list of (x, y) points, kept in the order added. */
+/**
+ * Stand-in for achartengine's XYSeries (achartengine is not served): a list of (x, y) points kept
+ * in the order of x, as achartengine keeps them; the title is not drawn.
+ */
 public class XYSeries {
-	private final String title;
 	private final List<double[]> points = new ArrayList<double[]>();
 
 	public XYSeries(String title) {
-		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void add(double x, double y) {
-		points.add(new double[] { x, y });
+		int i = points.size();
+		while (i > 0 && points.get(i - 1)[0] > x) {
+			i--;
+		}
+		points.add(i, new double[] { x, y });
 	}
 
 	public int getItemCount() {

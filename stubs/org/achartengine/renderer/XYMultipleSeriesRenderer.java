@@ -8,7 +8,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in for achartengine's XYMultipleSeriesRenderer (achartengine is not served): chart-wide settings and the series renderers. */
+/**
+ * Stand-in for achartengine's XYMultipleSeriesRenderer (achartengine is not served): chart-wide
+ * settings and the series renderers. The stand-in draws no axis labels or legend and neither pans
+ * nor zooms, so the settings for those are taken and not kept.
+ */
 public class XYMultipleSeriesRenderer {
 	private final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
 	private String chartTitle = "";
@@ -16,24 +20,17 @@ public class XYMultipleSeriesRenderer {
 	private String yTitle = "";
 	private float chartTitleTextSize = 15;
 	private float axisTitleTextSize = 12;
-	private float labelsTextSize = 10;
-	private float legendTextSize = 12;
-	private int legendHeight;
 	private float pointSize = 3;
 	private int[] margins = { 20, 30, 10, 20 };
 	private int marginsColor = Color.TRANSPARENT;
 	private int backgroundColor = Color.BLACK;
 	private boolean applyBackgroundColor;
 	private int axesColor = Color.LTGRAY;
-	private double[] zoomLimits;
-	private boolean panXEnabled = true;
-	private boolean panYEnabled = true;
-	// Axis ranges and y label alignment per scale; a missing range means "fit the data".
+	// Axis ranges per scale; a missing range means "fit the data".
 	private final Map<Integer, Double> xAxisMin = new HashMap<Integer, Double>();
 	private final Map<Integer, Double> xAxisMax = new HashMap<Integer, Double>();
 	private final Map<Integer, Double> yAxisMin = new HashMap<Integer, Double>();
 	private final Map<Integer, Double> yAxisMax = new HashMap<Integer, Double>();
-	private final Map<Integer, Paint.Align> yLabelsAlign = new HashMap<Integer, Paint.Align>();
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		renderers.add(renderer);
@@ -87,28 +84,13 @@ public class XYMultipleSeriesRenderer {
 		this.axisTitleTextSize = axisTitleTextSize;
 	}
 
-	public float getLabelsTextSize() {
-		return labelsTextSize;
-	}
-
 	public void setLabelsTextSize(float labelsTextSize) {
-		this.labelsTextSize = labelsTextSize;
-	}
-
-	public float getLegendTextSize() {
-		return legendTextSize;
 	}
 
 	public void setLegendTextSize(float legendTextSize) {
-		this.legendTextSize = legendTextSize;
-	}
-
-	public int getLegendHeight() {
-		return legendHeight;
 	}
 
 	public void setLegendHeight(int legendHeight) {
-		this.legendHeight = legendHeight;
 	}
 
 	public float getPointSize() {
@@ -160,34 +142,13 @@ public class XYMultipleSeriesRenderer {
 		this.axesColor = axesColor;
 	}
 
-	public double[] getZoomLimits() {
-		return zoomLimits;
-	}
-
 	public void setZoomLimits(double[] zoomLimits) {
-		this.zoomLimits = zoomLimits;
-	}
-
-	public boolean isPanXEnabled() {
-		return panXEnabled;
-	}
-
-	public boolean isPanYEnabled() {
-		return panYEnabled;
 	}
 
 	public void setPanEnabled(boolean enabledX, boolean enabledY) {
-		panXEnabled = enabledX;
-		panYEnabled = enabledY;
-	}
-
-	public Paint.Align getYLabelsAlign(int scale) {
-		Paint.Align align = yLabelsAlign.get(scale);
-		return align == null ? Paint.Align.CENTER : align;
 	}
 
 	public void setYLabelsAlign(Paint.Align align, int scale) {
-		yLabelsAlign.put(scale, align);
 	}
 
 	/** Returns the set minimum of the x axis of that scale, or null if none was set. */

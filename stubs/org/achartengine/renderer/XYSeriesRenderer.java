@@ -10,7 +10,6 @@ public class XYSeriesRenderer {
 	private float lineWidth = 1;
 	private PointStyle pointStyle;
 	private boolean fillPoints;
-	private boolean gradientEnabled;
 
 	public int getColor() {
 		return color;
@@ -44,11 +43,7 @@ public class XYSeriesRenderer {
 		this.fillPoints = fillPoints;
 	}
 
-	public boolean isGradientEnabled() {
-		return gradientEnabled;
-	}
-
+	/** The stand-in draws plain lines; a gradient is not drawn. */
 	public void setGradientEnabled(boolean gradientEnabled) {
-		this.gradientEnabled = gradientEnabled;
 	}
 }
