@@ -11,4 +11,21 @@ public class StandInState {
 	public static String deviceToken(BuddyService service, String userName) {
 		return service.byName(userName).deviceToken;
 	}
+
+	/** The user's {current, goal} weight in pounds now in force. */
+	public static float[] weight(BuddyService service, String userName) {
+		java.util.List<float[]> weights = service.byName(userName).weights;
+		return weights.get(weights.size() - 1);
+	}
+
+	public static void setWeightType(BuddyService service, String userName, int weightType) {
+		service.byName(userName).weightType = weightType;
+	}
+
+	/** Moves the user's registration, and the weights given with it, back to the start of that day. */
+	public static void registeredOn(BuddyService service, String userName, java.time.LocalDate day) {
+		BuddyService.User user = service.byName(userName);
+		user.registered = day.atStartOfDay();
+		user.weightTimes.set(0, user.registered);
+	}
 }

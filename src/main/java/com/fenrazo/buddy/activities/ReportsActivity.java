@@ -281,6 +281,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 					weekweightdetaillist = DatabaseutilityMethods.getweekweightdetails(context, currentmonthname, currentyear+"");
 					monthName.setText(currentmonthname+" "+currentyear);
 				    graphmonth = currentmonth;
+				    graphYear = currentyear;
 				}else{
 					Log.e("I am in else in handler 4", "I am in else in handler 4");
 					 weekweightdetaillist = DatabaseutilityMethods.getweekweightdetails(context, new_month,  graphYear+"");
@@ -296,6 +297,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				    	Log.e("############","in the loop");
 				    	Log.e("I am in if of mghraphicalview", "I am in if of mghraphicalview");
 						LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
+						layout.removeAllViews();
 						mghraphicalview = ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
 						layout.addView(mghraphicalview, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				    } else {
@@ -677,9 +679,8 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 			if (graphmonth == 12)
 				new_month = "December";
 			monthName.setText(new_month+" "+graphYear);
-			// Months after the current one are cleared. This compares only the month number, so it
-			// ignores the year.
-			if(graphmonth > currentmonth)
+			// Months after the current one are cleared.
+			if(graphYear * 12 + graphmonth > currentyear * 12 + currentmonth)
 			{
 				
 				LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
