@@ -18,6 +18,7 @@ import com.fenrazo.buddy.R;
 import com.fenrazo.buddy.TabGroupActivity;
 import com.fenrazo.buddy.dao.DataAccessFactory;
 import com.fenrazo.buddy.model.UserLeanBuddyModel;
+import com.fenrazo.buddy.services.Autocheckin;
 import com.fenrazo.buddy.services.GcmRegisterIntentService;
 import com.fenrazo.buddy.utils.ParseSoapResponses;
 import com.fenrazo.buddy.utils.SoapCallClass;
@@ -100,6 +101,7 @@ public class Login extends Activity implements View.OnClickListener, SoapCallRes
 			case 1:
 				saveUser(userLeanBuddyModel);
 				startService(new Intent(Login.this, GcmRegisterIntentService.class));
+				startService(new Intent(Login.this, Autocheckin.class));
 				startActivity(new Intent(Login.this, TabGroupActivity.class));
 				finish();
 				break;
