@@ -122,9 +122,8 @@ public class CheckInActivity extends Activity implements SoapCallResponseListene
 		ivPlay = (ImageView) findViewById(R.id.iv_play);
 
 
-		// The month here is 1-based (from the "MM" pattern) while currentyear and dateofmonth come
-		// from the Calendar; both are later passed to Calendar.set, which expects 0-based months,
-		// so both dates shift by one month together.
+		// The month here is 1-based (from the "MM" pattern); it is made 0-based where it is passed
+		// to Calendar.set.
 		Calendar rightNow = Calendar.getInstance();
 		SimpleDateFormat df1 = new SimpleDateFormat("MM");
 		String monthtext = df1.format(rightNow.getTime());
@@ -374,9 +373,9 @@ public class CheckInActivity extends Activity implements SoapCallResponseListene
 						Calendar cal1 = Calendar.getInstance();
 						Calendar cal2 = Calendar.getInstance();
 
-						cal1.set(new_year, current_month, new_day); // Note that month is 0-based in calendar, bizarrely.
+						cal1.set(new_year, current_month-1, new_day); // Note that month is 0-based in calendar, bizarrely.
 
-						cal2.set(currentyear, currentmonth, dateofmonth);
+						cal2.set(currentyear, currentmonth-1, dateofmonth);
 
 						long milis1 = cal1.getTimeInMillis();
 						long milis2 = cal2.getTimeInMillis();
