@@ -591,9 +591,12 @@ public class CheckInActivity extends Activity implements SoapCallResponseListene
 		// share was cancelled.
 		if (requestCode == 64207)
 		{
+			// Runs here, before onResume clears checkin_status and reloads, so the "1" reply is
+			// taken as the check-in and not as last check-in details.
+			checkin_status=1;
 			String METHOD_NAME = "UserCheckIn";
 			SoapCallClass requestThread = new SoapCallClass(userId, CheckInActivity.this, METHOD_NAME);
-			requestThread.start();
+			requestThread.run();
 		}
 	}
 
