@@ -11,4 +11,8 @@ public class StandInState {
 	public static String deviceToken(BuddyService service, String userName) {
 		return service.byName(userName).deviceToken;
 	}
+
+	public static int checkIns(BuddyService service, String userName) {
+		return service.byName(userName).checkIns.size();
+	}
 }
