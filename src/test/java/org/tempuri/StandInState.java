@@ -39,4 +39,8 @@ public class StandInState {
 		user.registered = day.atStartOfDay();
 		user.weightTimes.set(0, user.registered);
 	}
+
+	public static int checkIns(BuddyService service, String userName) {
+		return service.byName(userName).checkIns.size();
+	}
 }
