@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.fenrazo.buddy.R;
 import com.fenrazo.buddy.adapters.FeedsListAdapter;
 import com.fenrazo.buddy.adapters.UsersListAdapter;
+import com.fenrazo.buddy.dao.DataAccessFactory;
 import com.fenrazo.buddy.model.FeedModel;
 import com.fenrazo.buddy.model.SearchUserModel;
 import com.fenrazo.buddy.services.DownloadTask;
@@ -46,7 +47,9 @@ import com.fenrazo.buddy.utils.SoapCallResponseListener;
 import com.fenrazo.buddy.utils.Utilities;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -141,9 +144,12 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 					Toast.makeText(getApplicationContext(), e.toString(),
 							Toast.LENGTH_LONG).show();
 				}
-				// Each model is fetched but not used.
+				// The local message table is wiped and refilled from the fetched list, so the
+				// offline feed shows the last fetched messages.
+				DataAccessFactory.getInstance(FeedsActivity.this).deletAllMessages();
 				for (int i = 0; i < arrayListOfMessages.size(); i++) {
 					FeedModel model = arrayListOfMessages.get(i);
+					DataAccessFactory.getInstance(FeedsActivity.this).insertMessages(model);
 				}
 				// The feed adapter is set back because search mode may have swapped in
 				// usersListAdapter.
@@ -416,6 +422,12 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 		// substring(1) drops the leading comma that the loop puts before every name.
 		usernames.append(temp.toString().substring(1));
 		Log.e("usernames below", usernames.toString());
+		SoapCallClass requestThread = new SoapCallClass();
+		requestThread.setSendMultipleMessageParams("SendMultipleMessage",
+				Integer.parseInt(current_user_id), usernames.toString(), 4,
+				subStr.trim(), new SimpleDateFormat("dd-MM-yyyy").format(new Date()),
+				soapCallResponseListener);
+		requestThread.start();
 	}
 
 	public void onItemClick(AdapterView<?> arg0, View object, int position,

@@ -83,6 +83,8 @@ public class FeedsListAdapter extends BaseAdapter {
 		}
 
 		item.getMessageSenderNameView().setText(model.getMessageSenderName());
+		item.getMessageSenderNameView().setTag(model);
+		item.getMessageSenderNameView().setOnClickListener(onClickListener);
 
 		item.getMessageTextView().setText(
 				Html.fromHtml(model.getMessageText()));

@@ -147,6 +147,11 @@ public class DataAccessFactory {
 		}
 	}
 
+	public void deletAllMessages() {
+		this.context.getContentResolver().delete(
+				LeanBuddyContentProvider.Message.CONTENT_URI, null, null);
+	}
+
 	public void deletAllFollowing() {
 
 		int id = this.context.getContentResolver().delete(
