@@ -1,6 +1,8 @@
 package org.tempuri;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the tests read of the service stand-in's state.
@@ -14,10 +16,6 @@ public class StandInState {
 		return service.byName(userName).deviceToken;
 	}
 
-	public static boolean follows(BuddyService service, String follower, String followed) {
-		return service.byName(follower).follows.contains(service.byName(followed).id);
-	}
-
 	/** The description of the user's planned meal of that day and MealPlanTypeId. */
 	public static String meal(BuddyService service, String userName, LocalDate day, int type) {
 		return service.byName(userName).meals.get(day).get(type)[3];
@@ -25,7 +23,7 @@ public class StandInState {
 
 	/** The user's {current, goal} weight in pounds now in force. */
 	public static float[] weight(BuddyService service, String userName) {
-		java.util.List<float[]> weights = service.byName(userName).weights;
+		List<float[]> weights = service.byName(userName).weights;
 		return weights.get(weights.size() - 1);
 	}
 
@@ -42,5 +40,31 @@ public class StandInState {
 
 	public static int checkIns(BuddyService service, String userName) {
 		return service.byName(userName).checkIns.size();
+	}
+
+	/** Each message as "from>to:text" (user names; "-" when sent to no one). */
+	public static List<String> messages(BuddyService service) {
+		List<String> all = new ArrayList<String>();
+		for (BuddyService.Message m : service.messages.values()) {
+			BuddyService.User to = service.users.get(m.to);
+			all.add(service.users.get(m.from).userName + ">" + (to == null ? "-" : to.userName) + ":" + m.text);
+		}
+		return all;
+	}
+
+	public static int likes(BuddyService service, int messageId) {
+		return service.messages.get(messageId).likes.size();
+	}
+
+	public static int comments(BuddyService service, int messageId) {
+		return service.messages.get(messageId).comments.size();
+	}
+
+	public static List<String> follows(BuddyService service, String userName) {
+		List<String> names = new ArrayList<String>();
+		for (int id : service.byName(userName).follows) {
+			names.add(service.users.get(id).userName);
+		}
+		return names;
 	}
 }

@@ -130,8 +130,8 @@ public class FollowersTest {
 		assertEquals(2, list(followers).getAdapter().getCount());
 		assertEquals("Full bobrun", text(row(followers, 1), R.id.following_name));
 		assertEquals(2, DatabaseutilityMethods.getAllFollowing(app()).size());
-		assertFalse(StandInState.follows(standIn.service, "zoe", "annfit"));
-		assertTrue(StandInState.follows(standIn.service, "zoe", "bobrun"));
+		assertFalse(StandInState.follows(standIn.service, "zoe").contains("annfit"));
+		assertTrue(StandInState.follows(standIn.service, "zoe").contains("bobrun"));
 
 		StandIn.offline();
 		row(followers, 1).findViewById(R.id.check_box_following).performClick();
