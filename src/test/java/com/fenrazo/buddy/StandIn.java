@@ -3,7 +3,9 @@ package com.fenrazo.buddy;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import com.fenrazo.buddy.utils.SoapCallClass;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.tempuri.BuddyService;
 
 import java.util.concurrent.Callable;
@@ -58,6 +61,15 @@ public class StandIn extends ExternalResource {
 			Thread.sleep(10);
 		}
 		fail("Timed out waiting");
+	}
+
+	/** Waits for an alert that is not a progress dialog; later waits see only newer alerts. */
+	public static AlertDialog alert() throws Exception {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset();
+		return dialog;
 	}
 
 	public static void offline() {

@@ -1,6 +1,5 @@
 package com.fenrazo.buddy.activities;
 
-import static com.fenrazo.buddy.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +31,6 @@ public class ForgotPasswordTest {
 		screen.findViewById(R.id.send_btn_forgot_password).performClick();
 	}
 
-	AlertDialog answer() throws Exception {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		ShadowAlertDialog.reset();
-		return dialog;
-	}
-
 	@Test
 	public void eachAddressGetsItsMessage() throws Exception {
 		StandIn.registerClient("clientann", "secret");
@@ -51,11 +42,11 @@ public class ForgotPasswordTest {
 		assertEquals("E-mail address is not valid.", ShadowToast.getTextOfLatestToast());
 
 		send("nobody@mail.example");
-		assertEquals("This e-mail address is not registered with us.", shadowOf(answer()).getMessage().toString());
+		assertEquals("This e-mail address is not registered with us.", shadowOf(StandIn.alert()).getMessage().toString());
 		assertFalse(screen.isFinishing());
 
 		send("clientann@mail.example");
-		AlertDialog sent = answer();
+		AlertDialog sent = StandIn.alert();
 		assertEquals("E-mail has been sent to your email address registered with us.", shadowOf(sent).getMessage().toString());
 		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();

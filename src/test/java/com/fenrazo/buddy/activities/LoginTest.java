@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.StandInState;
 
@@ -74,9 +73,7 @@ public class LoginTest {
 		assertEquals("Password can not be empty.", ShadowToast.getTextOfLatestToast());
 
 		Login login = typeAndLogin("clientann", "wrong");
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Username or password is not correct.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Username or password is not correct.", shadowOf(StandIn.alert()).getMessage().toString());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 
 		StandIn.offline();
