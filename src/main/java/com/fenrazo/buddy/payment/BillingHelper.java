@@ -3,7 +3,9 @@ package com.fenrazo.buddy.payment;
 import android.os.Handler;
 
 /**
- * Holds the latest purchase and the handler told when a purchase completes.
+ * The app's billing helper: holds the handler told when a purchase completes and the latest
+ * purchase. The billing host answers unpaid and the app requests no purchase, so none is ever
+ * reported: latestPurchase stays null and the handler gets no message.
  */
 public class BillingHelper {
 	public static Transaction latestPurchase;
