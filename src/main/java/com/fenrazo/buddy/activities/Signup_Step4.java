@@ -280,40 +280,8 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 				progressDialog =
 					ProgressDialog.show(Signup_Step4.this, "", "Sending request to server..", false, false);
 				
-				if (fromwhere.equals("2")) {
-					
-					//guest user
-					
-					String currentWeight = currentWeightEditText.getText().toString();
-					String goalWeight = goalWeightEditText.getText().toString();
-					
-					String METHOD_NAME = "SaveGuest";
-					SoapCallClass requestThread = new SoapCallClass(METHOD_NAME,Signup_Step4.this,
-							firstLastName,username,password,email,currentWeight,
-							goalWeight,followfriend,"API_KEY_PLACEHOLDER");
-					requestThread.start();
-					
-				}else if(fromwhere.equals("1")){
-				
-//REGISTERED USER
-				Log.e("in the else if loop","sending data to server");
-				
-				String METHOD_NAME = "SaveClient2";
-				
-				int isPaid = Signup_Step3.ispaidU;
-				
 				String currentWeight = currentWeightEditText.getText().toString();
 				String goalWeight = goalWeightEditText.getText().toString();
-				
-				Log.e("values to be sent to the server are", 
-							"fName="+firstLastName+", uName ="+username+
-							", email ="+email+", current weight ="+currentWeight+"goalweight"+goalWeight+
-							", is paid= "+isPaid+",trainer="+trainer_name+", gym address"+gym_address);
-				
-					if (goalWeightEditText.getText().toString().length() == 0) {
-					
-					goalWeight = "";
-				}
 				
 				float fCurrentWeight= Float.parseFloat(currentWeight);
 				float fGoalWeight= Float.parseFloat(goalWeight);
@@ -327,6 +295,36 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 				
 				String strCurrentWeight = String.valueOf(fCurrentWeight);
 				String strGoalWeight = String.valueOf(fGoalWeight);
+				
+				if (fromwhere.equals("2")) {
+					
+					//guest user
+					
+					String METHOD_NAME = "SaveGuest";
+					SoapCallClass requestThread = new SoapCallClass(METHOD_NAME,Signup_Step4.this,
+							firstLastName,username,password,email,strCurrentWeight,
+							strGoalWeight,followfriend,"API_KEY_PLACEHOLDER");
+					requestThread.start();
+					
+				}else if(fromwhere.equals("1")){
+				
+//REGISTERED USER
+				Log.e("in the else if loop","sending data to server");
+				
+				String METHOD_NAME = "SaveClient2";
+				
+				int isPaid = Signup_Step3.ispaidU;
+				
+				Log.e("values to be sent to the server are", 
+							"fName="+firstLastName+", uName ="+username+
+							", email ="+email+", current weight ="+currentWeight+"goalweight"+goalWeight+
+							", is paid= "+isPaid+",trainer="+trainer_name+", gym address"+gym_address);
+				
+					if (goalWeightEditText.getText().toString().length() == 0) {
+					
+					goalWeight = "";
+				}
+				
 				SoapCallClass requestThread = new SoapCallClass(METHOD_NAME,Signup_Step4.this,
 							firstLastName,username,password,email,strCurrentWeight,
 							strGoalWeight,isPaid,trainer_name,gym_address,nWeightType);
