@@ -85,8 +85,7 @@ public class Paidclient extends Activity implements OnClickListener,
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			Toast.makeText(getApplicationContext(), "Server not Responding.",
-					Toast.LENGTH_LONG).show();
+			handler.sendEmptyMessage(6);
 		}
 	};
 
@@ -232,9 +231,6 @@ public class Paidclient extends Activity implements OnClickListener,
 												.trim(), latitude, longitude,amount, Signup_Step3.orderid,
 										"YOUR_API_KEY");
 								requestThread.start();
-								// Message 5 is posted as soon as the thread starts, independently
-								// of the listener's own message 5 on response.
-								handler.sendEmptyMessage(5);
 
 							}
 						}
@@ -309,7 +305,7 @@ public class Paidclient extends Activity implements OnClickListener,
 
 	/**
 	 * Message codes: 1 locations ready, 2 dismiss progress, 3 offline alert, 4 connection lost, 5
-	 * registration done.
+	 * registration done, 6 registration refused.
 	 */
 	Handler handler = new Handler() {
 
@@ -399,6 +395,11 @@ public class Paidclient extends Activity implements OnClickListener,
 					}
 				});
 				alertDialog.show();
+				break;
+
+			case 6:
+				Toast.makeText(getApplicationContext(), "Server not Responding.",
+						Toast.LENGTH_LONG).show();
 				break;
 
 			default:
