@@ -3,6 +3,7 @@ package org.tempuri;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * What the tests read of the service stand-in's state.
@@ -66,5 +67,14 @@ public class StandInState {
 			names.add(service.users.get(id).userName);
 		}
 		return names;
+	}
+
+	/** type|trainer|gym|current lbs|goal lbs|weight type|paid|user names followed */
+	public static String signUp(BuddyService service, String userName) {
+		BuddyService.User u = service.byName(userName);
+		float[] weight = weight(service, userName);
+		BuddyService.User trainer = service.users.get(u.trainerId);
+		return String.format(Locale.US, "%s|%s|%s|%.1f|%.1f|%d|%d|%s", u.userType, trainer == null ? "" : trainer.userName,
+				u.location, weight[0], weight[1], u.weightType, u.isPaid, String.join(",", follows(service, userName)));
 	}
 }
