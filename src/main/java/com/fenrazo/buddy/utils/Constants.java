@@ -7,6 +7,9 @@ public class Constants {
 	/** Address of the SOAP web service; the start and the tests point it at the stand-in. */
 	public static String SERVICE_URL = "http://203.0.113.10/app/lbuddy.asmx";
 
+	/** Root URL of the YouTube API that UploadService uploads videos to; tests point it at the stand-in. */
+	public static String YOUTUBE_ROOT_URL = "https://www.googleapis.com/";
+
 	/** User name picked on the followers screen, waiting to be mentioned in the feed. */
 	public static String FOLLOWER_FOLLOWING_USER_NAME = "";
 

@@ -1,0 +1,20 @@
+package com.google.android.gms.auth;
+
+import android.content.Intent;
+
+/**
+ * Plain stand-in for Google Play services' GooglePlayServicesAvailabilityException, which
+ * GoogleAccountCredential catches and wraps.
+ */
+public class GooglePlayServicesAvailabilityException extends UserRecoverableAuthException {
+	private final int connectionStatusCode;
+
+	public GooglePlayServicesAvailabilityException(int connectionStatusCode, String message, Intent intent) {
+		super(message, intent);
+		this.connectionStatusCode = connectionStatusCode;
+	}
+
+	public int getConnectionStatusCode() {
+		return connectionStatusCode;
+	}
+}
