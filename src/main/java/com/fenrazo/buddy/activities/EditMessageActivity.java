@@ -35,9 +35,11 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.util.ExponentialBackOff;
 import com.fenrazo.buddy.R;
 import com.fenrazo.buddy.model.FeedModel;
 import com.fenrazo.buddy.services.UploadService;
+import com.fenrazo.buddy.utils.Auth;
 import com.fenrazo.buddy.utils.LeanBuddyFonts;
 import com.fenrazo.buddy.utils.ParseSoapResponses;
 import com.fenrazo.buddy.utils.PrefManager;
@@ -48,6 +50,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.ksoap2.serialization.SoapObject;
@@ -152,6 +155,9 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 		
 		rvContainer.setOnClickListener(this);
 		btnSend.setOnClickListener(this);
+		
+		credential = GoogleAccountCredential.usingOAuth2(getApplicationContext(), Arrays.asList(Auth.SCOPES));
+		credential.setBackOff(new ExponentialBackOff());
 		
 		if(broadcastReceiver==null)
 		{
@@ -329,6 +335,7 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
         uploadIntent.setData(videoFileUri);
         uploadIntent.putExtra("accountName", mChosenAccountName);
         uploadIntent.putExtra("description", edtMessage.getText().toString());
+        uploadIntent.putExtra("randomCode", randomCode);
         startService(uploadIntent);
         
         Log.d("Youtube Upload", "Just started");		
@@ -461,13 +468,15 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 	
 
 	/**
-	 * Returns null when the query finds no row. A null cursor, which some providers return, throws
-	 * here.
+	 * Returns null when the query finds no row. A file: Uri, such as the camera's, has no provider
+	 * to query, so its own path is returned.
 	 */
 	public String getRealPathFromURI(Uri contentUri) {
 	    String path = null;
 	    String[] proj = { MediaStore.MediaColumns.DATA };
 	    Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+	    if (cursor == null)
+	        return contentUri.getPath();
 	    if (cursor.moveToFirst()) {            
 	        int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 	        path = cursor.getString(column_index);
