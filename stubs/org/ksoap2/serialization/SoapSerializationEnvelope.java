@@ -37,7 +37,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		xml.append('<').append(request.name).append(" xmlns=\"").append(request.namespace).append("\">");
 		for (int i = 0; i < request.names.size(); i++) {
 			String name = request.names.get(i);
-			xml.append('<').append(name).append('>').append(escape(String.valueOf(request.values.get(i))))
+			Object value = request.values.get(i);
+			// Like ksoap2's nil element, a null value goes as an empty element, not as "null".
+			xml.append('<').append(name).append('>').append(value == null ? "" : escape(String.valueOf(value)))
 					.append("</").append(name).append('>');
 		}
 		xml.append("</").append(request.name).append("></soap:Body></soap:Envelope>");
