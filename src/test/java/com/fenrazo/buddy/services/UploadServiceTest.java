@@ -1,0 +1,71 @@
+package com.fenrazo.buddy.services;
+
+import static com.fenrazo.buddy.StandIn.app;
+import static com.fenrazo.buddy.StandIn.waitUntil;
+import static com.fenrazo.buddy.activities.Posting.feed;
+import static com.fenrazo.buddy.activities.Posting.pick;
+import static com.fenrazo.buddy.activities.Posting.uploadScreen;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrazo.buddy.R;
+import com.fenrazo.buddy.StandIn;
+import com.fenrazo.buddy.activities.FeedsActivity;
+import com.fenrazo.buddy.activities.Posting;
+import com.fenrazo.buddy.activities.SendUploadActivity;
+import com.fenrazo.buddy.utils.PrefManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.tempuri.StandInState;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadServiceTest {
+	@Rule
+	public StandIn standIn = new StandIn();
+	@Rule
+	public Posting.YouTube youtube = new Posting.YouTube();
+
+	@Test
+	public void videoPostIsUploadedToYouTubeAndSentWithItsId() throws Exception {
+		StandIn.loggedInClient("clientann");
+		Posting.videoCamera();
+		FeedsActivity feed = feed();
+		feed.onPicture(null);
+		pick(3);
+		byte[] clip = Posting.takeVideo(feed);
+		SendUploadActivity post = uploadScreen(feed);
+		assertEquals("Post Video", ((TextView) post.findViewById(R.id.tv_title)).getText().toString());
+		((EditText) post.findViewById(R.id.tv_description)).setText("Box jumps");
+		post.onSend(null);
+		Posting.chooseAccount(post, Posting.YouTube.ACCOUNT);
+		assertEquals(Posting.YouTube.ACCOUNT, PrefManager.readPrefString(app(), "google_account"));
+
+		// The result of another upload is not this post's.
+		LocalBroadcastManager.getInstance(app()).sendBroadcast(
+				new Intent("video is uploaded").putExtra("youtubeId", "otherVideo1").putExtra("randomCode", "Box jumps earlier"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(post.isFinishing());
+
+		Posting.runUpload();
+		waitUntil(post::isFinishing);
+		assertEquals("Message is just saved!", ShadowToast.getTextOfLatestToast());
+		List<String[]> messages = StandInState.messages(standIn.service);
+		assertEquals(1, messages.size());
+		assertEquals("Box jumps", messages.get(0)[3]);
+		assertArrayEquals(clip, youtube.service.video(messages.get(0)[5]));
+	}
+}
