@@ -44,11 +44,10 @@ public class StandInState {
 	}
 
 	/** Each message as "from>to:text" (user names; "-" when sent to no one). */
-	public static List<String> messages(BuddyService service) {
+	public static List<String> sent(BuddyService service) {
 		List<String> all = new ArrayList<String>();
-		for (BuddyService.Message m : service.messages.values()) {
-			BuddyService.User to = service.users.get(m.to);
-			all.add(service.users.get(m.from).userName + ">" + (to == null ? "-" : to.userName) + ":" + m.text);
+		for (String[] m : messages(service)) {
+			all.add(m[0] + ">" + (m[1].isEmpty() ? "-" : m[1]) + ":" + m[3]);
 		}
 		return all;
 	}
@@ -76,5 +75,21 @@ public class StandInState {
 		BuddyService.User trainer = service.users.get(u.trainerId);
 		return String.format(Locale.US, "%s|%s|%s|%.1f|%.1f|%d|%d|%s", u.userType, trainer == null ? "" : trainer.userName,
 				u.location, weight[0], weight[1], u.weightType, u.isPaid, String.join(",", follows(service, userName)));
+	}
+
+	/** The messages kept, oldest first: sender, receiver ("" for none), type, text, image path, video id, ratio, measured. */
+	public static List<String[]> messages(BuddyService service) {
+		List<String[]> list = new ArrayList<String[]>();
+		for (BuddyService.Message m : service.messages.values()) {
+			BuddyService.User to = service.users.get(m.to);
+			list.add(new String[] { service.users.get(m.from).userName, to == null ? "" : to.userName, String.valueOf(m.type),
+					m.text, m.imagePath, m.videoId, m.imageRatio, String.valueOf(m.measured) });
+		}
+		return list;
+	}
+
+	/** The picture kept under that URL of SaveUserImage. */
+	public static byte[] image(BuddyService service, String url) throws Exception {
+		return service.picture(new java.net.URL(url).getPath());
 	}
 }

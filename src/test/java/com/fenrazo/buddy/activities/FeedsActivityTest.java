@@ -230,7 +230,7 @@ public class FeedsActivityTest {
 		assertEquals("", box.getText().toString());
 		waitUntil(() -> "Message sent successfully.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("clientbob>clientann:Hi ann", "clientann>clientbob:hello", "clientann>clientcarl:hello"),
-				StandInState.messages(standIn.service));
+				StandInState.sent(standIn.service));
 		waitUntil(() -> list(feeds).getCount() == 3);
 		assertEquals("hello", text(row(feeds, 0), R.id.message_text));
 	}

@@ -124,7 +124,7 @@ public class MessageDetailsActivityTest {
 		edit.findViewById(R.id.btn_submit).performClick();
 		waitUntil(() -> edit.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-		assertEquals(Arrays.asList("clientann>coachmia:New text"), StandInState.messages(standIn.service));
+		assertEquals(Arrays.asList("clientann>coachmia:New text"), StandInState.sent(standIn.service));
 		shadowOf(details).receiveResult(editing.intent, Activity.RESULT_OK, null);
 		assertTrue(details.isFinishing());
 
@@ -135,6 +135,6 @@ public class MessageDetailsActivityTest {
 		assertEquals("Are you sure to delete this message?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> again.isFinishing());
-		assertEquals(Collections.emptyList(), StandInState.messages(standIn.service));
+		assertEquals(Collections.emptyList(), StandInState.sent(standIn.service));
 	}
 }
