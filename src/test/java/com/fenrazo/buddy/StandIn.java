@@ -77,6 +77,13 @@ public class StandIn extends ExternalResource {
 		shadowOf(manager).setActiveNetworkInfo(null);
 	}
 
+	/** Types the user name and password on the Login screen and presses its login button. */
+	public static void logIn(Login login, String userName, String password) {
+		((EditText) login.findViewById(R.id.login_username)).setText(userName);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+	}
+
 	/**
 	 * Registers a client of coachmia and logs them in through the Login screen; the feed tab,
 	 * which the tabs create first, then holds their id for the other tabs. Returns the id.
@@ -84,9 +91,7 @@ public class StandIn extends ExternalResource {
 	public static String loggedInClient(String userName) throws Exception {
 		registerClient(userName, "secret");
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.login_username)).setText(userName);
-		((EditText) login.findViewById(R.id.login_password)).setText("secret");
-		login.findViewById(R.id.login_button).performClick();
+		logIn(login, userName, "secret");
 		waitUntil(() -> login.isFinishing());
 		FeedsActivity.current_user_id = app().getSharedPreferences("lean_buddy_prefrences", 0).getString("current_user_id", null);
 		return FeedsActivity.current_user_id;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
 import com.fenrazo.buddy.R;
 import com.fenrazo.buddy.StandIn;
@@ -32,9 +31,7 @@ public class LoginTest {
 
 	static Login typeAndLogin(String userName, String password) {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.login_username)).setText(userName);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.login_button).performClick();
+		StandIn.logIn(login, userName, password);
 		return login;
 	}
 

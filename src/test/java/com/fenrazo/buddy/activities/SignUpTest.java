@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.StandInState;
 
@@ -91,22 +89,17 @@ public class SignUpTest {
 
 	/** Waits for an alert other than a progress dialog, answers it with OK and returns its message. */
 	static String okOnAlert() throws Exception {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog alert = StandIn.alert();
 		String message = shadowOf(alert).getMessage().toString();
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.reset();
 		return message;
 	}
 
 	/** Logs the user in on the Login screen the registration opened. */
 	static void logsIn(Activity registered, String userName) throws Exception {
 		Login login = next(registered, Login.class);
-		type(login, R.id.login_username, userName);
-		type(login, R.id.login_password, "secret");
-		login.findViewById(R.id.login_button).performClick();
+		StandIn.logIn(login, userName, "secret");
 		waitUntil(() -> login.isFinishing());
 		assertEquals(TabGroupActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(userName, app().getSharedPreferences("lean_buddy_prefrences", 0).getString("current_user_name", null));
