@@ -16,6 +16,7 @@ import com.fenrazo.buddy.activities.FeedsActivity;
 import com.fenrazo.buddy.activities.MealActivity;
 import com.fenrazo.buddy.activities.ReportsActivity;
 import com.fenrazo.buddy.activities.SettingsActivity;
+import com.fenrazo.buddy.utils.Constants;
 
 public class TabGroupActivity extends TabActivity
 {
@@ -73,8 +74,9 @@ public class TabGroupActivity extends TabActivity
 			tabHost.addTab(spec);
 
 			// Callers can open a given tab through the TAB_INDEX extra, counted from zero in the
-			// order the tabs are added below; with no extra the first tab opens.
-			int tabIndex = getIntent().getIntExtra("TAB_INDEX", 0);
+			// order the tabs are added below; with no extra the check-in tab opens after the auto
+			// check-in prompt, else the first tab.
+			int tabIndex = getIntent().getIntExtra("TAB_INDEX", Constants.isNotification ? 1 : 0);
 			tabHost.setCurrentTab(tabIndex);
 		}
 	

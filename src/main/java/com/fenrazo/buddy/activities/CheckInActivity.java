@@ -229,8 +229,6 @@ public class CheckInActivity extends Activity implements SoapCallResponseListene
 			Log.e("in the else loop","GGGGGGGGGGGGGGGGG");
 			netstatus=false;
 			checkinarraylist=DatabaseutilityMethods.getCheckInDetails(context);
-			// netstatus is false here, so case 3 leaves the views unchanged and the offline rows
-			// are never displayed.
 			handler.sendEmptyMessage(3);
 		}
 	}
@@ -337,7 +335,6 @@ public class CheckInActivity extends Activity implements SoapCallResponseListene
 				facebookCallStatus="No";
 				break;
 			case 3:
-				if(netstatus)
 				{
 					if(progressDialog!=null && progressDialog.isShowing())
 					{

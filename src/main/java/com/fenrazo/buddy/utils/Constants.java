@@ -13,6 +13,6 @@ public class Constants {
 	/** User name picked on the followers screen, waiting to be mentioned in the feed. */
 	public static String FOLLOWER_FOLLOWING_USER_NAME = "";
 
-	/** Set when the check-in screen is opened from the auto check-in notification. */
+	/** Set by the auto check-in prompt's "Check in" so the tab group opens on the check-in tab, which clears it. */
 	public static boolean isNotification = false;
 }

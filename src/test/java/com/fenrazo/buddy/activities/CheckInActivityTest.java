@@ -88,6 +88,10 @@ public class CheckInActivityTest {
 		StandIn.offline();
 		activity.findViewById(R.id.checkin_button).performClick();
 		assertEquals("You appear to be offline. Please check your connection and retry.", ShadowToast.getTextOfLatestToast());
+
+		CheckInActivity offline = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+		assertEquals(shown(LocalDate.now()), text(offline, R.id.checkdate));
+		assertEquals("0", text(offline, R.id.daysnumber));
 	}
 
 	@Test

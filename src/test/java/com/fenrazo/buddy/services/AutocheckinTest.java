@@ -2,6 +2,7 @@ package com.fenrazo.buddy.services;
 
 import static com.fenrazo.buddy.StandIn.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,9 @@ import android.content.SharedPreferences;
 import com.fenrazo.buddy.R;
 import com.fenrazo.buddy.StandIn;
 import com.fenrazo.buddy.TabGroupActivity;
+import com.fenrazo.buddy.activities.CheckInActivity;
 import com.fenrazo.buddy.activities.DialogActivity;
+import com.fenrazo.buddy.utils.Constants;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,7 +66,13 @@ public class AutocheckinTest {
 		dialog.findViewById(R.id.Checkin).performClick();
 
 		assertEquals(recorded(LocalDate.now()), pref.getString("checkinstatusdate", null));
-		assertEquals(TabGroupActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+		Intent tabs = shadowOf(dialog).getNextStartedActivity();
+		assertEquals(TabGroupActivity.class.getName(), tabs.getComponent().getClassName());
+		Robolectric.buildActivity(TabGroupActivity.class, tabs).setup();
+		assertEquals(1, TabGroupActivity.tabHost.getCurrentTab());
+		// The tab host shadow starts no tab screen; opening the check-in screen clears the flag.
+		Robolectric.buildActivity(CheckInActivity.class).create();
+		assertFalse(Constants.isNotification);
 		assertEquals(Autocheckin.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 		assertTrue(dialog.isFinishing());
 
