@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -195,7 +196,7 @@ public class BuddyService implements HttpHandler {
 	}
 
 	/** Runs one web method; the reply is the content of its Result element. */
-	synchronized String call(String method, Map<String, String> p) {
+	synchronized String call(String method, Map<String, String> p) throws IOException {
 		switch (method) {
 		case "GetUserAccountStatusByUserName": {
 			User user = byName(p.get("username"));
@@ -338,6 +339,10 @@ public class BuddyService implements HttpHandler {
 			message.text = p.get("message");
 			message.imagePath = p.get("imagePath");
 			message.videoId = p.get("videoId");
+			if (message.imagePath != null && message.imagePath.startsWith(baseUrl() + "/images/")) {
+				BufferedImage image = ImageIO.read(new ByteArrayInputStream(picture(message.imagePath.substring(baseUrl().length()))));
+				message.imageRatio = String.valueOf((double) image.getHeight() / image.getWidth());
+			}
 			return status("message was updated");
 		}
 		case "SendMessage": {

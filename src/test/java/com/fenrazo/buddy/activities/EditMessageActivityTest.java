@@ -69,6 +69,7 @@ public class EditMessageActivityTest {
 		String[] message = StandInState.messages(standIn.service).get(0);
 		assertEquals("Leg day, edited", message[3]);
 		assertArrayEquals(new int[] { 800, 1000 }, Posting.size(StandInState.image(standIn.service, message[4])));
+		assertEquals(1.25, ((FeedModel) feed().adapter.getItem(0)).getImageRatio(), 0.001);
 	}
 
 	@Test
