@@ -153,7 +153,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		         userLeanBuddyModel.setCurrentWeight(currentWeightNew);
 		         pref.edit().putFloat("current_weight_new", userLeanBuddyModel.getCurrentWeight()).commit();
 		         currentWeightLebel.setText(""+(int)userLeanBuddyModel.getCurrentWeight());
-		         weightToGo.setText(""+(int)weightdiffenceNew);
+		         weightToGo.setText(""+(int)(weightdiffenceNew + 0.02f));
 		     	// Setting weightClick back to 3 makes the refetch below be parsed as graph data
 		     	// and redrawn for the current month in case 4.
 		     	weightClick = 3;
@@ -235,7 +235,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				 // Unit conversion from pounds: 2 gives kilograms (x0.453592), 3 gives stones
 				 // (x0.0714286); the extra 0.02 rounds up values a hair below a whole number
 				 // before the (int) casts that follow. Example: 154 lb gives 69.85 + 0.02 = 69.87,
-				 // shown as 69.
+				 // shown as 69. The difference of two such values gets its own 0.02 where it is shown.
 				 if(nWeightType == 2)
 				 {
 					currentWeightNew = currentWeightNew * 0.453592f + 0.02f;
@@ -267,7 +267,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		         currentWeightLebel.setText(""+(int)userLeanBuddyModel.getCurrentWeight());
 		         currentWeightEditText.setText(""+(int)userLeanBuddyModel.getCurrentWeight());
 		         goalWeightEditText.setText(""+(int)userLeanBuddyModel.getGoalWeight());
-		         weightToGo.setText(""+(int)weightdiffenceNew);
+		         weightToGo.setText(""+(int)(weightdiffenceNew + 0.02f));
 					 }
 				}
 				
@@ -433,9 +433,9 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		 // negative value is made positive.
 		 weightdiffenceNew = (float) (goalWeightNew - currentWeightNew);
 		 if(weightdiffenceNew < 0){
-				weightdiffenceNew = Float.parseFloat(getWeight("" + (int) weightdiffenceNew));
+				weightdiffenceNew = Float.parseFloat(getWeight("" + weightdiffenceNew));
 			}
-			weightToGo.setText("" + (int) weightdiffenceNew);
+			weightToGo.setText("" + (int) (weightdiffenceNew + 0.02f));
 	}
 	
 	@Override

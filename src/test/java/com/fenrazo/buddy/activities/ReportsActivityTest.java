@@ -192,6 +192,15 @@ public class ReportsActivityTest {
 		assertEquals("1", text(stones, R.id.weight_to_go_lebel));
 		save(stones, R.id.edit_goal_weight_edit_text, R.id.goal_weight_save_btn, "11");
 		assertEquals(154f, StandInState.weight(standIn.service, "reportkim")[1], 0.01);
+
+		// 90 kg and 72 kg come back as 89.9998 and 71.9999 kg
+		StandInState.setWeightType(standIn.service, "reportkim", 2);
+		ReportsActivity kilos = open();
+		save(kilos, R.id.edit_goal_weight_edit_text, R.id.goal_weight_save_btn, "72");
+		save(kilos, R.id.edit_current_weight_edit_text, R.id.current_weight_save_btn, "90");
+		assertEquals("18", text(kilos, R.id.weight_to_go_lebel));
+		StandIn.offline();
+		assertEquals("18", text(open(), R.id.weight_to_go_lebel));
 	}
 
 	@Test
