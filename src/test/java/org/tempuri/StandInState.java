@@ -28,6 +28,12 @@ public class StandInState {
 		return weights.get(weights.size() - 1);
 	}
 
+	/** The {latitude, longitude} of the gym the user registered with. */
+	public static String[] coordinates(BuddyService service, String userName) {
+		BuddyService.User u = service.byName(userName);
+		return new String[] { u.latitude, u.longitude };
+	}
+
 	public static void setWeightType(BuddyService service, String userName, int weightType) {
 		service.byName(userName).weightType = weightType;
 	}

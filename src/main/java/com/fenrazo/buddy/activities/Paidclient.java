@@ -318,14 +318,10 @@ public class Paidclient extends Activity implements OnClickListener,
 					progressDialog.dismiss();
 				}
 				
-				// latitude and longitude are overwritten on each pass, so they end as the last
-				// location's values; with three results the third one's coordinates are sent.
 				arrayLocations = new String[arrayListTrainerLocations.size()];
 				for (int i = 0; i < arrayListTrainerLocations.size(); i++) {
 					PaidclientTrainerLocation trnLocation = arrayListTrainerLocations.get(i);
 					arrayLocations[i] = trnLocation.getAddress();
-					longitude = trnLocation.getLongitude();
-					latitude = trnLocation.getLatittude();
 					progressDialog.dismiss();
 				}
 				
@@ -440,6 +436,9 @@ public class Paidclient extends Activity implements OnClickListener,
 			selectedvalueedit.setText(workoutaddress
 					.getItemAtPosition(pos).toString());
 		}
+		// The coordinates sent are those of the location shown in the spinner.
+		longitude = arrayListTrainerLocations.get(pos).getLongitude();
+		latitude = arrayListTrainerLocations.get(pos).getLatittude();
 		// The assignment of a pre-increment still raises the count by exactly one.
 		selectionCount = ++selectionCount;
 

@@ -3,6 +3,7 @@ package com.fenrazo.buddy.activities;
 import static com.fenrazo.buddy.StandIn.waitUntil;
 import static com.fenrazo.buddy.activities.SignUpTest.text;
 import static com.fenrazo.buddy.activities.SignUpTest.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,18 +62,17 @@ public class PaidclientTest {
 
 	@Test
 	public void addressLookupOffersTheMatchesWeightsAreCheckedAndATakenNameIsRefused() throws Exception {
-		StandIn.registerClient("annlee", "secret");
 		Paidclient paid = paidClient("annlee");
 		lookUp(paid, "Nowhere");
 		waitUntil(() -> "Sorry, no gym location found as per your address. Please try again".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(paid, R.id.afterpayEditText));
 
-		lookUp(paid, "Portside");
+		lookUp(paid, "ar");
 		Spinner gyms = (Spinner) paid.findViewById(R.id.gym_addresspaid_edit_text);
-		waitUntil(() -> gyms.getCount() == 2 && gyms.getVisibility() == View.VISIBLE);
+		waitUntil(() -> gyms.getCount() == 3 && gyms.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, paid.findViewById(R.id.afterpayEditText).getVisibility());
 		gyms.setSelection(1);
-		waitUntil(() -> text(paid, R.id.afterpayEditText).equals("230 River Street, Portside"));
+		waitUntil(() -> text(paid, R.id.afterpayEditText).equals("4 Station Square, Northgate"));
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.afterpayEditText).getVisibility());
 
 		save(paid, "0", "150");
@@ -92,8 +92,16 @@ public class PaidclientTest {
 		assertEquals("Current Weight/Goal weight cannot be empty", ShadowToast.getTextOfLatestToast());
 
 		save(paid, "190", "170");
+		assertEquals("Registration completed successfuly.", SignUpTest.okOnAlert());
+		assertArrayEquals(new String[] { "53.4808", "-2.2426" }, StandInState.coordinates(standIn.service, "annlee"));
+		assertEquals(Login.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+
+		Paidclient taken = paidClient("annlee");
+		lookUp(taken, "orchard");
+		waitUntil(() -> text(taken, R.id.afterpayEditText).equals("7 Orchard Way, Westbury"));
+		save(taken, "190", "170");
 		waitUntil(() -> "Server not Responding.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-		assertEquals(null, shadowOf(paid).getNextStartedActivity());
+		assertEquals(null, shadowOf(taken).getNextStartedActivity());
 	}
 }
