@@ -970,17 +970,17 @@ public class SoapCallClass extends Thread
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 		envelope.dotNet = true;
-		Log.e("request", request.toString());
+		Log.e("request", request.getPropertyCount() + " properties");
 		envelope.setOutputSoapObject(request);
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 		try
 		{
 			Log.e("SOAP_ACTION", SOAP_ACTION);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Log.d(tag, "BEFORE RESPONSE >>>>>>>> = " + envelope.getResponse().toString());
+			Log.d(tag, "BEFORE RESPONSE >>>>>>>> = " + envelope.getResponse().getClass().getSimpleName());
 
 			SoapObject response = (SoapObject) envelope.getResponse();
-			Log.d(tag, "RESPONSE >>>>>>>> = " + response.toString());
+			Log.d(tag, "RESPONSE >>>>>>>> = " + response.getPropertyCount() + " properties");
 			if (soapCallResponseListener != null)
 			{
 				soapCallResponseListener.soapCallResponse(response);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.StandInState;
 
@@ -59,6 +60,7 @@ public class LoginTest {
 		UserLeanBuddyModel stored = DatabaseutilityMethods.getAllrows(app(), userId).get(0);
 		assertEquals("clientann", stored.getUsername());
 		assertEquals("Client", stored.getUserType());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("secret")));
 	}
 
 	@Test
