@@ -5,7 +5,7 @@ package com.fenrazo.buddy.utils;
  */
 public class Constants {
 	/** Address of the SOAP web service; the start and the tests point it at the stand-in. */
-	public static String SERVICE_URL = "http://203.0.113.10/app/lbuddy.asmx";
+	public static String SERVICE_URL = "https://203.0.113.10/app/lbuddy.asmx";
 
 	/** Root URL of the YouTube API that UploadService uploads videos to; tests point it at the stand-in. */
 	public static String YOUTUBE_ROOT_URL = "https://www.googleapis.com/";
