@@ -1025,6 +1025,11 @@ public class SoapCallClass extends Thread
 		} 
 		catch (Exception e)
 		{
+			e.printStackTrace();
+		}
+		if (!(envelope1.bodyIn instanceof SoapObject))
+		{
+			return new ArrayList<TrainerEmailModel>();
 		}
 		
 		SoapObject tObject = (SoapObject)((SoapObject) envelope1.bodyIn).getProperty(0);

@@ -97,6 +97,11 @@ public class MealActivityTest {
 	}
 
 	@Test
+	public void aFailedTrainerListCallGivesNoTrainers() {
+		assertTrue(new SoapCallClass().name("GetTrainerNameEmail", "7").isEmpty());
+	}
+
+	@Test
 	public void todaysPlanShowsUnderOneHeaderIsCachedAndShowsOffline() throws Exception {
 		StandIn.loggedInClient("clientann");
 		LocalDate today = LocalDate.now();
