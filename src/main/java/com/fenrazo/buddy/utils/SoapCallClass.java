@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fenrazo.buddy.model.TrainerEmailModel;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -608,7 +609,7 @@ public class SoapCallClass extends Thread
 		request.addProperty("usernames", userIds);
 		request.addProperty("imagePath", imagePath);
 		request.addProperty("video", videoId);
-		request.addProperty("imageRatio", String.format("%f", imageRatio));
+		request.addProperty("imageRatio", String.format(Locale.US, "%f", imageRatio));
 		request.addProperty("isMeasured", isMeasured ? 1 : 0);
 		request.addProperty("key", "YOUR_API_KEY");
 
@@ -645,7 +646,7 @@ public class SoapCallClass extends Thread
 		request.addProperty("dateSent", datesent);
 		request.addProperty("imagePath", imagePath);
 		request.addProperty("video", videoId);
-		request.addProperty("imageRatio", String.format("%f", imageRatio));
+		request.addProperty("imageRatio", String.format(Locale.US, "%f", imageRatio));
 		request.addProperty("isMeasured", isMeasured ? 1 : 0);
 		request.addProperty("key", "YOUR_API_KEY");
 	}
@@ -681,7 +682,7 @@ public class SoapCallClass extends Thread
 		request.addProperty("message", mMessageText);
 		request.addProperty("imagePath", imagePath);
 		request.addProperty("video", videoId);
-		request.addProperty("imageRatio", String.format("%f", imageRatio));
+		request.addProperty("imageRatio", String.format(Locale.US, "%f", imageRatio));
 		request.addProperty("calories", mCalories);
 		request.addProperty("todayFeel", mTodayFeel);
 		request.addProperty("tommorrowFeel", mTomorrowFeel);
@@ -738,7 +739,7 @@ public class SoapCallClass extends Thread
 		request.addProperty("key", "YOUR_API_KEY");
 		request.addProperty("imagePath", "");
 		request.addProperty("video", "");
-		request.addProperty("imageRatio", String.format("%f", 0.0));
+		request.addProperty("imageRatio", String.format(Locale.US, "%f", 0.0));
 		
 	}
 
