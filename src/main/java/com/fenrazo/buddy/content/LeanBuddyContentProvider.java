@@ -143,6 +143,7 @@ public class LeanBuddyContentProvider extends ContentProvider {
 		// content provider for message table
 		projectionMessage = new HashMap<String,String>();
 		projectionMessage.put(Message._ID, Message._ID);
+		projectionMessage.put(Message.MESSAGE_ID, Message.MESSAGE_ID);
 		projectionMessage.put(Message.USER_ID, Message.USER_ID);
 		projectionMessage.put(Message.MESSAGE_SENDER_ID, Message.MESSAGE_SENDER_ID);
 		projectionMessage.put(Message.MESSAGE_SENDER_NAME, Message.MESSAGE_SENDER_NAME);
@@ -155,12 +156,14 @@ public class LeanBuddyContentProvider extends ContentProvider {
 		projectionCurrentWeight.put(CurrentWeight._ID, CurrentWeight._ID);
 		projectionCurrentWeight.put(CurrentWeight.USER_ID, CurrentWeight.USER_ID);
 		projectionCurrentWeight.put(CurrentWeight.CURRENT_WEIGHT, CurrentWeight.CURRENT_WEIGHT);
+		projectionCurrentWeight.put(CurrentWeight.CURRENT_WEIGHT_DATE, CurrentWeight.CURRENT_WEIGHT_DATE);
 		
 		// content provider for goal_weight table
 		projectionGoalWeight = new HashMap<String,String>();
 		projectionGoalWeight.put(GoalWeight._ID, GoalWeight._ID);
 		projectionGoalWeight.put(GoalWeight.USER_ID, GoalWeight.USER_ID);
 		projectionGoalWeight.put(GoalWeight.GOAL_WEIGHT, GoalWeight.GOAL_WEIGHT);
+		projectionGoalWeight.put(GoalWeight.GOAL_WEIGHT_DATE, GoalWeight.GOAL_WEIGHT_DATE);
 		
 		// content provider for followers table
 		projectionFollowers = new HashMap<String,String>();

@@ -3,6 +3,12 @@ package com.fenrazo.buddy.dao;
 import static com.fenrazo.buddy.StandIn.app;
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.fenrazo.buddy.content.LeanBuddyContentProvider.CurrentWeight;
+import com.fenrazo.buddy.content.LeanBuddyContentProvider.GoalWeight;
 import com.fenrazo.buddy.model.FollowingModel;
 import com.fenrazo.buddy.model.MealModel;
 import com.fenrazo.buddy.model.UserLeanBuddyModel;
@@ -73,5 +79,21 @@ public class LocalStoreTest {
 		preferences.setStringPreference("steps", null);
 		assertEquals(-1, preferences.getIntPrefernces("steps", -1));
 		assertEquals("99", preferences.getStringPrefernces("8", "steps", null));
+	}
+
+	@Test
+	public void weightRowsKeepTheirDates() {
+		String[][] tables = { { CurrentWeight.CURRENT_WEIGHT, CurrentWeight.CURRENT_WEIGHT_DATE }, { GoalWeight.GOAL_WEIGHT, GoalWeight.GOAL_WEIGHT_DATE } };
+		Uri[] uris = { CurrentWeight.CONTENT_URI, GoalWeight.CONTENT_URI };
+		for (int i = 0; i < 2; i++) {
+			ContentValues values = new ContentValues();
+			values.put(tables[i][0], "175");
+			values.put(tables[i][1], "3/14/2027");
+			app().getContentResolver().insert(uris[i], values);
+			Cursor cursor = app().getContentResolver().query(uris[i], tables[i], null, null, null);
+			cursor.moveToFirst();
+			assertEquals("3/14/2027", cursor.getString(1));
+			cursor.close();
+		}
 	}
 }
