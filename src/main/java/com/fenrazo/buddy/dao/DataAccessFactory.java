@@ -101,8 +101,8 @@ public class DataAccessFactory {
 					+ " value of i = " + i);
 
 		} catch (Exception e) {
-			// Any failure is swallowed, so callers cannot tell a failed update from success.
-			e.getStackTrace();
+			// A failure is printed, not passed on, so callers cannot tell a failed update from success.
+			e.printStackTrace();
 		}
 
 	}
