@@ -721,15 +721,15 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		Date date1 = new Date();
+		Log.d(tag, "UTIL DATE >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " +date1);
+		// date2 is today's date as a java.sql.Date, whose toString is yyyy-MM-dd; both the
+		// month parse and the later fetch requests depend on that format.
+		date2 = UtilDateToSqlDate(date1);
+		backmonth = getCurrentMonth(date2.toString());
+		currentmonth = Integer.parseInt(backmonth);
 		if (Utilities.isNetWorking(context)) {
 			String METHOD_NAME =  "GetUserWeightDetailsMonthwise";
-			Date date1 = new Date();
-			Log.d(tag, "UTIL DATE >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " +date1);
-			// date2 is today's date as a java.sql.Date, whose toString is yyyy-MM-dd; both the
-			// month parse and the later fetch requests depend on that format.
-			date2 = UtilDateToSqlDate(date1);
-			backmonth = getCurrentMonth(date2.toString());
-			currentmonth = Integer.parseInt(backmonth);
 			currentmonthvalue = "" + currnetmonth;
 			if (currentmonth < 10) {
 				currentmonthvalue = "" + "0" + currentmonthvalue;

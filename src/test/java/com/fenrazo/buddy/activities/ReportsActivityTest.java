@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -201,6 +204,21 @@ public class ReportsActivityTest {
 		assertEquals("18", text(kilos, R.id.weight_to_go_lebel));
 		StandIn.offline();
 		assertEquals("18", text(open(), R.id.weight_to_go_lebel));
+	}
+
+	@Test
+	public void opensOfflineOnThisMonthAndPagesBackOnceOnline() throws Exception {
+		StandIn.loggedInClient("reportann");
+		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		StandIn.offline();
+		ReportsActivity reports = open();
+		assertEquals(month(TODAY), text(reports, R.id.month_name));
+		assertEquals(TODAY.getDayOfMonth() + " " + month(TODAY), text(reports, R.id.current_date_lebel));
+
+		shadowOf(manager).setActiveNetworkInfo(network);
+		click(reports, R.id.previous_graph_btn);
+		assertEquals(month(TODAY.minusMonths(1)), text(reports, R.id.month_name));
 	}
 
 	@Test
