@@ -843,16 +843,14 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 	        			}
 	        			else if(nWeightType == 3)
 	        			{
-	        				// This divides by 0.0714286 (pounds to stones goes the other way) and
-	        				// then clamps to 50..150.
-	        				current_weight =  current_weight / 0.0714286f;
-	        				if(current_weight < 50)
+	        				current_weight =  current_weight * 0.0714286f;
+	        				if(current_weight < 5)
 	        				{
-	        					current_weight = 51;
+	        					current_weight = 5.2f;
 	        				}
-	        				if(current_weight > 150)
+	        				if(current_weight > 25)
 	        				{
-	        					current_weight = 148;
+	        					current_weight = 24.6f;
 	        				}
 	        				series.add(Integer.parseInt(weekValue), current_weight);
 	        			}
@@ -897,14 +895,14 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		  			else if(nWeightType != 1)
 		  			{
 		  				goal_weight = Float.parseFloat(goalWeightGraph);
-		  				goal_weight =  goal_weight / 0.0714286f;
-		  				if(goal_weight < 50)
+		  				goal_weight =  goal_weight * 0.0714286f;
+		  				if(goal_weight < 5)
 		  				{
-		  					goal_weight = 52;
+		  					goal_weight = 5.4f;
 		  				}
-		  				if(goal_weight > 150)
+		  				if(goal_weight > 25)
 		  				{
-		  					goal_weight = 148;
+		  					goal_weight = 24.6f;
 		  				}
 		  				
 		  			}

@@ -97,6 +97,11 @@ public class ReportsActivityTest {
 		return draw(graph(reports).getChildAt(0), 400, 200).getPixel(Math.min((week - 1) * 100, 399), (int) (300 - pounds));
 	}
 
+	/** The colour the stones chart (5..25 st up) shows at a week and weight. */
+	static int stonesAt(ReportsActivity reports, int week, float stones) {
+		return chartAt(reports, week, 300 - (25 - stones) * 10);
+	}
+
 	@Test
 	public void opensWithWeightsDateMonthAndThisMonthsChart() throws Exception {
 		StandIn.loggedInClient("reportann");
@@ -204,6 +209,18 @@ public class ReportsActivityTest {
 		assertEquals("18", text(kilos, R.id.weight_to_go_lebel));
 		StandIn.offline();
 		assertEquals("18", text(open(), R.id.weight_to_go_lebel));
+	}
+
+	@Test
+	public void stoneUsersSeeTheirChartAndAGoalJustUnderTheirWeightLeavesNothingToGo() throws Exception {
+		StandIn.loggedInClient("reportsam");
+		StandInState.setWeightType(standIn.service, "reportsam", 3);
+		ReportsActivity reports = open();
+		// 180 lbs = 12.9 st, 150 lbs = 10.7 st
+		assertEquals(RED, stonesAt(reports, WEEK, 12.9f));
+		assertEquals(BLUE, stonesAt(reports, WEEK, 10.7f));
+		save(reports, R.id.edit_goal_weight_edit_text, R.id.goal_weight_save_btn, "12");
+		assertEquals("0", text(open(), R.id.weight_to_go_lebel));
 	}
 
 	@Test
