@@ -196,6 +196,9 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				}
 				break;
 			case 3: 
+				if(progressDialog!=null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
 				Toast.makeText(context, "Internet connection lost. Please check connectivity and retry.", 3000).show();
 				break;
 			case 4:
@@ -617,6 +620,9 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 					SoapCallClass requestThread = new SoapCallClass(userID, ReportsActivity.this, METHOD_NAME,graphYear + "-"
 									+ datetosend + "-28");
 					requestThread.start();
+				}
+				else if(progressDialog!=null && progressDialog.isShowing()){
+					progressDialog.dismiss();
 				}
 			}
 			if (weekweightdetaillist.size() != 0) {
