@@ -167,11 +167,12 @@ public class CheckInActivity extends Activity implements SoapCallResponseListene
 			if(Utilities.isNetWorking(context))
 			{
 				progressDialog=ProgressDialog.show(this, "", "Please wait..", false,true);
+				// Marks that the next response containing "1" is treated as a completed check-in;
+				// set before the call starts, so its reply always sees it.
+				checkin_status=1;
 				String METHOD_NAME = "UserCheckIn";
 				SoapCallClass requestThread = new SoapCallClass(userId,this, METHOD_NAME);
 				requestThread.start();  
-				// Marks that the next response containing "1" is treated as a completed check-in.
-				checkin_status=1;
 			}
 			else
 			{
