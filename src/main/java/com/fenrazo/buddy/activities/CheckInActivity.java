@@ -379,13 +379,14 @@ public class CheckInActivity extends Activity implements SoapCallResponseListene
 						long milis2 = cal2.getTimeInMillis();
 
 
-						// Integer division truncates, so only whole days count; a difference of 36
-						// hours shows 1. A negative difference shows 0.
+						// Both dates keep the time of day of now, so the difference is whole days
+						// but for a summer-time hour, which the rounding drops. A negative
+						// difference shows 0.
 						long diff = milis2 - milis1;
 						long diffSeconds = diff / 1000;
 						long diffMinutes = diff / (60 * 1000) ;
 						long diffHours = diff / (60 * 60 * 1000);
-						long diffDays = diff / (24 * 60 * 60 * 1000);
+						long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 
 						System.out.println("In milliseconds: " + diff + " milliseconds.");
 						System.out.println("In seconds: " + diffSeconds + " seconds.");

@@ -25,11 +25,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.StandInState;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.zone.ZoneOffsetTransition;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
@@ -124,17 +128,38 @@ public class CheckInActivityTest {
 		if (monthEnd.lengthOfMonth() == today.lengthOfMonth()) {
 			monthEnd = monthEnd.withDayOfMonth(1).minusDays(1);
 		}
-		SoapObject details = new SoapObject("http://tempuri.org/", "Details");
-		for (LocalDate day : new LocalDate[] { monthEnd.minusDays(40), monthEnd }) {
-			details.addProperty("CheckIn", new SoapObject("http://tempuri.org/", "CheckIn")
-					.addProperty("LastCheckIn", day.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " 07:30 PM")
-					.addProperty("Days", String.valueOf(ChronoUnit.DAYS.between(day, today))));
-		}
-		activity.soapCallResponse(new SoapObject("http://tempuri.org/", "UserLastCheckInDetailsResult").addProperty("Details", details));
-		shadowOf(Looper.getMainLooper()).idle();
+		showDetails(activity, monthEnd.minusDays(40), monthEnd);
 
 		assertEquals(shown(monthEnd), text(activity, R.id.checkdate));
 		assertEquals(String.valueOf(ChronoUnit.DAYS.between(monthEnd, today)), text(activity, R.id.daysnumber));
 		assertEquals(View.GONE, activity.findViewById(R.id.rv_workout).getVisibility());
+
+		// From the day before summer time last began (in New York or Sydney) the count is whole days too.
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			for (String id : new String[] { "America/New_York", "Australia/Sydney" }) {
+				ZoneOffsetTransition change = ZoneId.of(id).getRules().previousTransition(Instant.now());
+				if (change.isGap()) {
+					TimeZone.setDefault(TimeZone.getTimeZone(id));
+					LocalDate before = change.getDateTimeBefore().toLocalDate().minusDays(1);
+					showDetails(activity, before);
+					assertEquals(String.valueOf(ChronoUnit.DAYS.between(before, today)), text(activity, R.id.daysnumber));
+				}
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** Hands the screen a details reply listing check-ins on the given days, the last one last. */
+	static void showDetails(CheckInActivity activity, LocalDate... days) {
+		SoapObject details = new SoapObject("http://tempuri.org/", "Details");
+		for (LocalDate day : days) {
+			details.addProperty("CheckIn", new SoapObject("http://tempuri.org/", "CheckIn")
+					.addProperty("LastCheckIn", day.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " 07:30 PM")
+					.addProperty("Days", String.valueOf(ChronoUnit.DAYS.between(day, LocalDate.now()))));
+		}
+		activity.soapCallResponse(new SoapObject("http://tempuri.org/", "UserLastCheckInDetailsResult").addProperty("Details", details));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
