@@ -196,6 +196,9 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				}
 				break;
 			case 3: 
+				if(progressDialog!=null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
 				Toast.makeText(context, "Internet connection lost. Please check connectivity and retry.", 3000).show();
 				break;
 			case 4:
@@ -618,6 +621,9 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 									+ datetosend + "-28");
 					requestThread.start();
 				}
+				else if(progressDialog!=null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
 			}
 			if (weekweightdetaillist.size() != 0) {
 				if(progressDialog!=null && progressDialog.isShowing()){
@@ -721,15 +727,15 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		Date date1 = new Date();
+		Log.d(tag, "UTIL DATE >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " +date1);
+		// date2 is today's date as a java.sql.Date, whose toString is yyyy-MM-dd; both the
+		// month parse and the later fetch requests depend on that format.
+		date2 = UtilDateToSqlDate(date1);
+		backmonth = getCurrentMonth(date2.toString());
+		currentmonth = Integer.parseInt(backmonth);
 		if (Utilities.isNetWorking(context)) {
 			String METHOD_NAME =  "GetUserWeightDetailsMonthwise";
-			Date date1 = new Date();
-			Log.d(tag, "UTIL DATE >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " +date1);
-			// date2 is today's date as a java.sql.Date, whose toString is yyyy-MM-dd; both the
-			// month parse and the later fetch requests depend on that format.
-			date2 = UtilDateToSqlDate(date1);
-			backmonth = getCurrentMonth(date2.toString());
-			currentmonth = Integer.parseInt(backmonth);
 			currentmonthvalue = "" + currnetmonth;
 			if (currentmonth < 10) {
 				currentmonthvalue = "" + "0" + currentmonthvalue;
@@ -843,16 +849,14 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 	        			}
 	        			else if(nWeightType == 3)
 	        			{
-	        				// This divides by 0.0714286 (pounds to stones goes the other way) and
-	        				// then clamps to 50..150.
-	        				current_weight =  current_weight / 0.0714286f;
-	        				if(current_weight < 50)
+	        				current_weight =  current_weight * 0.0714286f;
+	        				if(current_weight < 5)
 	        				{
-	        					current_weight = 51;
+	        					current_weight = 5.2f;
 	        				}
-	        				if(current_weight > 150)
+	        				if(current_weight > 25)
 	        				{
-	        					current_weight = 148;
+	        					current_weight = 24.6f;
 	        				}
 	        				series.add(Integer.parseInt(weekValue), current_weight);
 	        			}
@@ -897,14 +901,14 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		  			else if(nWeightType != 1)
 		  			{
 		  				goal_weight = Float.parseFloat(goalWeightGraph);
-		  				goal_weight =  goal_weight / 0.0714286f;
-		  				if(goal_weight < 50)
+		  				goal_weight =  goal_weight * 0.0714286f;
+		  				if(goal_weight < 5)
 		  				{
-		  					goal_weight = 52;
+		  					goal_weight = 5.4f;
 		  				}
-		  				if(goal_weight > 150)
+		  				if(goal_weight > 25)
 		  				{
-		  					goal_weight = 148;
+		  					goal_weight = 24.6f;
 		  				}
 		  				
 		  			}

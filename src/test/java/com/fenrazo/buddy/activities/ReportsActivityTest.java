@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -92,6 +95,11 @@ public class ReportsActivityTest {
 	/** The colour the pound chart (weeks 1..5 across, 100..300 lbs up) shows at a week and weight. */
 	static int chartAt(ReportsActivity reports, int week, float pounds) {
 		return draw(graph(reports).getChildAt(0), 400, 200).getPixel(Math.min((week - 1) * 100, 399), (int) (300 - pounds));
+	}
+
+	/** The colour the stones chart (5..25 st up) shows at a week and weight. */
+	static int stonesAt(ReportsActivity reports, int week, float stones) {
+		return chartAt(reports, week, 300 - (25 - stones) * 10);
 	}
 
 	@Test
@@ -201,6 +209,33 @@ public class ReportsActivityTest {
 		assertEquals("18", text(kilos, R.id.weight_to_go_lebel));
 		StandIn.offline();
 		assertEquals("18", text(open(), R.id.weight_to_go_lebel));
+	}
+
+	@Test
+	public void stoneUsersSeeTheirChartAndAGoalJustUnderTheirWeightLeavesNothingToGo() throws Exception {
+		StandIn.loggedInClient("reportsam");
+		StandInState.setWeightType(standIn.service, "reportsam", 3);
+		ReportsActivity reports = open();
+		// 180 lbs = 12.9 st, 150 lbs = 10.7 st
+		assertEquals(RED, stonesAt(reports, WEEK, 12.9f));
+		assertEquals(BLUE, stonesAt(reports, WEEK, 10.7f));
+		save(reports, R.id.edit_goal_weight_edit_text, R.id.goal_weight_save_btn, "12");
+		assertEquals("0", text(open(), R.id.weight_to_go_lebel));
+	}
+
+	@Test
+	public void opensOfflineOnThisMonthAndPagesBackOnceOnline() throws Exception {
+		StandIn.loggedInClient("reportann");
+		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		StandIn.offline();
+		ReportsActivity reports = open();
+		assertEquals(month(TODAY), text(reports, R.id.month_name));
+		assertEquals(TODAY.getDayOfMonth() + " " + month(TODAY), text(reports, R.id.current_date_lebel));
+
+		shadowOf(manager).setActiveNetworkInfo(network);
+		click(reports, R.id.previous_graph_btn);
+		assertEquals(month(TODAY.minusMonths(1)), text(reports, R.id.month_name));
 	}
 
 	@Test
