@@ -183,11 +183,18 @@ public class SplashScreen extends Activity implements SoapCallResponseListener{
 		userid = pref.getString("current_user_id", current_user_id);
 		user_name = pref.getString("current_user_name", current_user_name);
 
-		Handler x = new Handler();
 		// The 3000 ms delay keeps the splash layout on screen before routing.
-		x.postDelayed(new SplashHandler(), 3000);
+		handler.postDelayed(new SplashHandler(), 3000);
 
 		doGCMRegister();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// A splash left within its three seconds routes nowhere.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void doGCMRegister() {
@@ -242,9 +249,10 @@ public class SplashScreen extends Activity implements SoapCallResponseListener{
 	@Override
 	public void soapCallError(String errorMessage) {
 
-		// Only the dialog is closed on error. No navigation happens and this screen remains.
+		// On error the dialog is closed and, as when offline, a message is shown and this screen closes.
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
+		handler.sendEmptyMessage(3);
 	}
 
 	@Override

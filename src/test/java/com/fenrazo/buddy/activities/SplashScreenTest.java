@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.fenrazo.buddy.StandIn;
 import com.fenrazo.buddy.TabGroupActivity;
 import com.fenrazo.buddy.services.GcmRegisterIntentService;
+import com.fenrazo.buddy.utils.Constants;
 import com.fenrazo.buddy.utils.SoapCallClass;
 
 import org.junit.Rule;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,6 +83,27 @@ public class SplashScreenTest {
 		SplashScreen splash = launch(true);
 		assertEquals("You appear to be offline. Please check your connection and retry.", ShadowToast.getTextOfLatestToast());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void aFailedAccountCheckShowsTheMessageAndCloses() throws Exception {
+		loggedInAs("clientann");
+		Constants.SERVICE_URL = "http://127.0.0.1:1/app/lbuddy.asmx";
+		SplashScreen splash = launch(true);
+		waitUntil(() -> splash.isFinishing());
+		assertEquals("You appear to be offline. Please check your connection and retry.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backWithinTheThreeSecondsOpensNoScreen() {
+		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.GET_ACCOUNTS);
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	@Test
