@@ -138,6 +138,11 @@ public class Paidclient extends Activity implements OnClickListener,
 				if (!Utilities.isNetWorking(context))
 					handler.sendEmptyMessage(3);
 				else {
+					// An address still being typed is looked up first, as leaving its field does.
+					if (selectedvalueedit.hasFocus() && selectedvalueedit.getText().length() != 0) {
+						currentweightedit.requestFocus();
+						return;
+					}
 					int currentwt = 0;
 					int goalwt = 0;
 
@@ -159,7 +164,8 @@ public class Paidclient extends Activity implements OnClickListener,
 					// text reaches the numeric range check.
 					if (!goalweightedit.getText().toString().equals("")
 							&& !currentweightedit.getText().toString()
-									.equals("")) {
+									.equals("")
+							&& !selectedvalueedit.getText().toString().equals("")) {
 						// Both weights zero: clear both fields
 						if ((currentweightedit.getText().toString().equals("0")
 								|| currentweightedit.getText().toString()

@@ -61,6 +61,21 @@ public class PaidclientTest {
 	}
 
 	@Test
+	public void nextRefusesAnEmptyAddressAndLooksUpOneStillBeingTyped() throws Exception {
+		Paidclient paid = paidClient("annlee");
+		save(paid, "190", "170");
+		assertEquals("Current Weight/Goal weight cannot be empty", ShadowToast.getTextOfLatestToast());
+
+		type(paid, R.id.afterpayEditText, "orchard");
+		paid.findViewById(R.id.afterpayEditText).requestFocus();
+		paid.findViewById(R.id.next_paidclient_button).performClick();
+		waitUntil(() -> text(paid, R.id.afterpayEditText).equals("7 Orchard Way, Westbury"));
+		paid.findViewById(R.id.next_paidclient_button).performClick();
+		assertEquals("Registration completed successfuly.", SignUpTest.okOnAlert());
+		assertArrayEquals(new String[] { "52.4862", "-1.8904" }, StandInState.coordinates(standIn.service, "annlee"));
+	}
+
+	@Test
 	public void addressLookupOffersTheMatchesWeightsAreCheckedAndATakenNameIsRefused() throws Exception {
 		Paidclient paid = paidClient("annlee");
 		lookUp(paid, "Nowhere");
