@@ -97,7 +97,7 @@ public class ForgotPassword extends Activity implements View.OnClickListener, So
 
 				} else
 				{
-					// The dialog cannot be closed by the user; it stays until a reply or an error
+					// The user can cancel the dialog; otherwise it stays until a reply or an error
 					// dismisses it.
 					progressDialog = ProgressDialog.show(ForgotPassword.this, "", "Sending email to server..", false,
 							true);
@@ -122,6 +122,9 @@ public class ForgotPassword extends Activity implements View.OnClickListener, So
 		@Override
 		public void handleMessage(android.os.Message msg) 
 		{
+			// A reply that comes after the screen is left shows nothing.
+			if (isFinishing())
+				return;
 			switch (msg.what) 
 			{
 			case 1:

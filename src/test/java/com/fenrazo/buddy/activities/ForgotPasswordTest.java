@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.fenrazo.buddy.R;
 import com.fenrazo.buddy.StandIn;
+import com.fenrazo.buddy.utils.SoapCallClass;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,17 @@ public class ForgotPasswordTest {
 		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aReplyAfterTheScreenIsLeftShowsNoAlert() throws Exception {
+		StandIn.registerClient("clientann", "secret");
+		screen = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+		send("clientann@mail.example");
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		screen.findViewById(R.id.back_button_forget_password).performClick();
+		StandIn.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof SoapCallClass));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 }
