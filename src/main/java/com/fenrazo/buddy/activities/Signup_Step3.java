@@ -221,7 +221,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 
 				Toast.makeText(Signup_Step3.this,
 						" Internet connection lost. Please check connectivity and retry.",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -280,7 +280,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				alertDialog.show();
 				break;
 			case 4:
-				Toast.makeText(Signup_Step3.this, " Internet connection lost. Please check connectivity and retry.", 3000).show();
+				Toast.makeText(Signup_Step3.this, " Internet connection lost. Please check connectivity and retry.", Toast.LENGTH_LONG).show();
 				break;
 
 			case 5:
@@ -332,6 +332,8 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 		findyourtrainercheckbox = (CheckBox) findViewById(R.id.findtrainer);
 		findyourtrainercheckbox.setOnClickListener(this);
 		followfriendcheckbox = (CheckBox) findViewById(R.id.followfriend);
+		typeFace = LeanBuddyFonts.getFont(getApplicationContext(),
+				"segoeprb.ttf");
 
 		findyourtrainercheckbox.setTypeface(typeFace);
 		followfriendcheckbox.setTypeface(typeFace);
@@ -354,8 +356,6 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 		nextButton.setOnClickListener(this);
 		notrainer.setOnClickListener(this);
 		backbutton.setOnClickListener(this);
-		typeFace = LeanBuddyFonts.getFont(getApplicationContext(),
-				"segoeprb.ttf");
 
 		startService(new Intent(this, BillingService.class));
 		BillingHelper.setCompletedHandler(mTransactionHandler);
@@ -499,6 +499,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 			i.putExtra("username", username);
 			i.putExtra("follow", "$0.99");
 			startActivity(i);
+			break;
 
 		case R.id.step3backbutton:
 			finish();
@@ -659,6 +660,10 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 
 	@Override
 	public void soapCallResponse(SoapObject response) {
+
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 
 		if (!Utilities.isNetWorking(this)) {
 			handler1.sendEmptyMessage(3);

@@ -243,7 +243,7 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 	
 				if(gym_address == null&&fromwhere.equals("1")){
 					//Check for gym address
-					Toast.makeText(Signup_Step4.this, "Please select trainer name.", 1000).show();
+					Toast.makeText(Signup_Step4.this, "Please select trainer name.", Toast.LENGTH_SHORT).show();
 					
 					return;
 				}
@@ -252,7 +252,7 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 				if(currentWeightEditText.getText().toString().length()==0)//Check for current weight
 				{
 					
-					Toast.makeText(Signup_Step4.this,"Current weight can not be empty.", 3000).show();
+					Toast.makeText(Signup_Step4.this,"Current weight can not be empty.", Toast.LENGTH_LONG).show();
 					return;
 				}else
 					if((currentWeightEditText.getText().toString().equals("0")||currentWeightEditText.getText().toString().equals("00")||currentWeightEditText.getText().toString().equals("000"))&&(goalWeightEditText.getText().toString().equals("0")||goalWeightEditText.getText().toString().equals("00")||goalWeightEditText.getText().toString().equals("000")))
@@ -260,21 +260,21 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 						
 						currentWeightEditText.setText("");
 						goalWeightEditText.setText("");
-						Toast.makeText(Signup_Step4.this,"Current weight or Goal weight can not be 0.", 3000).show();
+						Toast.makeText(Signup_Step4.this,"Current weight or Goal weight can not be 0.", Toast.LENGTH_LONG).show();
 						return;
 					}else
 						if(currentWeightEditText.getText().toString().equals("0")||currentWeightEditText.getText().toString().equals("00")||currentWeightEditText.getText().toString().equals("000"))
 						{
 							
 							currentWeightEditText.setText("");
-							Toast.makeText(Signup_Step4.this,"Current weight or Goal weight can not be 0.", 3000).show();
+							Toast.makeText(Signup_Step4.this,"Current weight or Goal weight can not be 0.", Toast.LENGTH_LONG).show();
 							return;
 						}else
 						if(goalWeightEditText.getText().toString().equals("0")||goalWeightEditText.getText().toString().equals("00")||goalWeightEditText.getText().toString().equals("000"))
 						{
 							
 							goalWeightEditText.setText("");
-							Toast.makeText(Signup_Step4.this,"Current weight or Goal weight can not be 0.", 3000).show();
+							Toast.makeText(Signup_Step4.this,"Current weight or Goal weight can not be 0.", Toast.LENGTH_LONG).show();
 							return;
 						}
 				progressDialog =
@@ -419,7 +419,7 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 			
 				if (arrayListTrainerLocations.size() == 0) {
 					
-					Toast.makeText(Signup_Step4.this, " No gym address found", 3000).show();
+					Toast.makeText(Signup_Step4.this, " No gym address found", Toast.LENGTH_LONG).show();
 					return;
 				}
 			
@@ -445,7 +445,7 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 						progressDialog.dismiss();
 				}
 				
-				Toast.makeText(Signup_Step4.this, " Internet connection lost. Please check connectivity and retry.", 3000).show();
+				Toast.makeText(Signup_Step4.this, " Internet connection lost. Please check connectivity and retry.", Toast.LENGTH_LONG).show();
 				
 				break;
 			}
