@@ -432,9 +432,9 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 
 	public void onItemClick(AdapterView<?> arg0, View object, int position,
 			long arg3) {
-		// Uses arrayListOfMessages, so the position is only valid while the feed list, not the
-		// user list, is shown.
-		FeedModel feedModel = arrayListOfMessages.get(position);
+		// The row is read from the list shown, so a row of the user search list opens no message.
+		Object item = arg0.getItemAtPosition(position);
+		FeedModel feedModel = item instanceof FeedModel ? (FeedModel) item : null;
 		Log.d("Clicked Message", "" + position);
 		if (feedModel != null) {
 			// Prepare intent for message details screen.
@@ -865,7 +865,9 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 
 						@Override
 						public void onComplete(String remoteURL, boolean success) {
-							shareImage(
+							// A failed download leaves no file to share.
+							if (success)
+								shareImage(
 									Utilities.getDownloadFilePath(remoteURL),
 									shareUrl, model.getMessageText());
 						}

@@ -4,6 +4,7 @@ import static com.fenrazo.buddy.StandIn.app;
 import static com.fenrazo.buddy.StandIn.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,9 @@ public class FeedsActivityTest {
 		CheckBox bob = row(feeds, 0).findViewById(R.id.chk_followed);
 		CheckBox carl = row(feeds, 1).findViewById(R.id.chk_followed);
 		assertEquals(Arrays.asList(false, true), Arrays.asList(bob.isChecked(), carl.isChecked()));
+		list(feeds).performItemClick(row(feeds, 0), 0, 0);
+		list(feeds).performItemClick(row(feeds, 1), 1, 0);
+		assertNull(shadowOf(feeds).getNextStartedActivity());
 
 		bob.performClick();
 		waitUntil(() -> !feeds.progressDialog.isShowing());
@@ -161,6 +165,8 @@ public class FeedsActivityTest {
 		waitUntil(() -> !feeds.progressDialog.isShowing());
 		assertEquals(1, list(feeds).getCount());
 		assertEquals("Evening swim", text(row(feeds, 0), R.id.message_text));
+		list(feeds).performItemClick(row(feeds, 0), 0, 0);
+		assertEquals(MessageDetailsActivity.class.getName(), shadowOf(feeds).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
