@@ -202,8 +202,9 @@ public class MessageDetailsActivity extends Activity implements View.OnClickList
 				if (progressDialog != null && progressDialog.isShowing())
 					progressDialog.dismiss();
 
-				// commentModels was refilled on the request thread; the adapter is told only here,
+				// The list parsed on the request thread is swapped in and the adapter told here,
 				// on the UI thread.
+				commentModels = (ArrayList<CommentModel>) msg.obj;
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -331,9 +332,9 @@ public class MessageDetailsActivity extends Activity implements View.OnClickList
 
 				// parse response here...
 				try {
-					// The list is cleared before parsing so a reload replaces the previous
-					// comments instead of adding duplicates.
-					commentModels.clear();
+					// A new list is filled, so a reload replaces the previous comments and the
+					// shown list is not touched off the UI thread.
+					ArrayList<CommentModel> loaded = new ArrayList<CommentModel>();
 					// The response wraps the comment array as its first property; each child is
 					// one comment object.
 					SoapObject comments = (SoapObject) response.getProperty(0);
@@ -349,18 +350,23 @@ public class MessageDetailsActivity extends Activity implements View.OnClickList
 						model.userImage = ParseSoapResponses.getStringPropertyValue(comment, "FromUserImage");
 						model.userName = ParseSoapResponses.getStringPropertyValue(comment, "FromUserName");
 
-						commentModels.add(model);
+						loaded.add(model);
 					}
 
-					handler.sendEmptyMessage(4);
+					handler.obtainMessage(4, loaded).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(MessageDetailsActivity.this, "Error response!", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(MessageDetailsActivity.this, "Error response!", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 
 			@Override
 			public void soapCallError(String error) {
+				handler.sendEmptyMessage(2);
 			}
 		});
 		// start thread
@@ -534,8 +540,9 @@ public class MessageDetailsActivity extends Activity implements View.OnClickList
 						@Override
 						public void onComplete(String remoteURL, boolean isSuccess) {
 							// The image is shared from the downloaded local copy, with the tag
-							// line as the text.
-							shareImage(Utilities.getDownloadFilePath(remoteURL), shareUrl, model.getMessageText());
+							// line as the text; a failed download leaves nothing to share.
+							if (isSuccess)
+								shareImage(Utilities.getDownloadFilePath(remoteURL), shareUrl, model.getMessageText());
 						}
 
 						@Override
@@ -601,6 +608,7 @@ public class MessageDetailsActivity extends Activity implements View.OnClickList
 					@Override
 					public void soapCallError(String error) {
 						// False
+						handler.sendEmptyMessage(2);
 					}
 				});
 		soapCall.start();

@@ -104,6 +104,17 @@ public class MessageDetailsActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("Squats today\r\n#Leanbuddy  www.leanbuddy.com via @leanbuddy.com",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+		// A reload reaches the shown list only on the UI thread.
+		comment.run();
+		details.getComments();
+		for (Thread request : Thread.getAllStackTraces().keySet()) {
+			if (request instanceof SoapCallClass) {
+				request.join();
+			}
+		}
+		assertEquals(3, details.adapter.getCount());
+		waitUntil(() -> details.adapter.getCount() == 4);
 	}
 
 	@Test
