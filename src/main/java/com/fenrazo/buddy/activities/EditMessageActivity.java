@@ -167,8 +167,14 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("video is uploaded");
 		intentFilter.addAction("com.google.example.yt.RequestAuth");
-		// The receiver is registered here and never unregistered in the code shown.
+		// The receiver is registered here and unregistered in onDestroy.
 		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -178,6 +184,8 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 			onSelect();
 		else if (v.getId() == R.id.btn_submit)
 			onSubmit();
+		else if (v.getId() == R.id.iv_play)
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + v.getTag())));
 	}
 	
 	public void onSelect() {
@@ -305,12 +313,16 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// The Uris are kept across recreation, for example when the camera app takes the process
-		// away, so the pending selection survives.
+		// The Uris, the kind of image Uri, the chosen account and the upload's code are kept
+		// across recreation, for example when the camera app takes the process away, so the
+		// pending selection and upload survive.
 		if (imageFileUri != null)
 			outState.putParcelable("update_message_image", imageFileUri);
 		if (videoFileUri != null)
 			outState.putParcelable("update_message_video", videoFileUri);
+		outState.putBoolean("isContentUri", isContentUri);
+		outState.putString("accountName", mChosenAccountName);
+		outState.putString("randomCode", randomCode);
 		super.onSaveInstanceState(outState);
 	}
 	@Override
@@ -319,6 +331,9 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 		
 		imageFileUri = savedInstanceState.getParcelable("update_message_image");
 		videoFileUri = savedInstanceState.getParcelable("update_message_video");
+		isContentUri = savedInstanceState.getBoolean("isContentUri");
+		mChosenAccountName = savedInstanceState.getString("accountName");
+		randomCode = savedInstanceState.getString("randomCode");
 	}
 	
 	public void uploadVideo() {
@@ -416,8 +431,8 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 				handler.sendEmptyMessage(3);
 			else {
 				
-				// Anything else is read as an image path; codes 3 and 10 reach the handler's
-				// default case and do nothing there.
+				// Anything else is read as an image path; codes 3 and 10 close the dialog and tell
+				// the user the message was not updated.
 				mUploadedImagePath = ParseSoapResponses.parseImagePath(response);
 				handler.sendEmptyMessage(10);
 			}
@@ -460,6 +475,13 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 				finish();
 				break;
 			}
+			case 3:
+			case 10:
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(EditMessageActivity.this, "Message is not updated!", Toast.LENGTH_LONG).show();
+				break;
 			default:
 				break;
 			}

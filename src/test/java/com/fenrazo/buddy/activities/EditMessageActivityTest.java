@@ -1,5 +1,6 @@
 package com.fenrazo.buddy.activities;
 
+import static com.fenrazo.buddy.StandIn.app;
 import static com.fenrazo.buddy.StandIn.waitUntil;
 import static com.fenrazo.buddy.activities.Posting.feed;
 import static com.fenrazo.buddy.activities.Posting.pick;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.StandInState;
+
+import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +39,7 @@ public class EditMessageActivityTest {
 	public StandIn standIn = new StandIn();
 	@Rule
 	public Posting.YouTube youtube = new Posting.YouTube();
+	ActivityController<EditMessageActivity> screen;
 
 	/** Posts a text to the trainer and opens the editor on it, as the message details screen does. */
 	EditMessageActivity editFirstPost() throws Exception {
@@ -41,7 +49,8 @@ public class EditMessageActivityTest {
 		SendUploadActivityTest.send(Posting.uploadScreen(feed), "Leg day");
 		FeedModel model = (FeedModel) feed().adapter.getItem(0);
 		Intent intent = new Intent().putExtra(EditMessageActivity.FEED_MODEL_OBJECT, model);
-		EditMessageActivity edit = Robolectric.buildActivity(EditMessageActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(EditMessageActivity.class, intent).setup();
+		EditMessageActivity edit = screen.get();
 		((EditText) edit.findViewById(R.id.edt_message)).setText("Leg day, edited");
 		edit.findViewById(R.id.rv_container).performClick();
 		return edit;
@@ -88,5 +97,30 @@ public class EditMessageActivityTest {
 		assertEquals("Leg day, edited", message[3]);
 		assertEquals("", message[4]);
 		assertArrayEquals(clip, youtube.service.video(message[5]));
+	}
+
+	@Test
+	public void galleryPhotoPickedBeforeARecreationIsUploaded() throws Exception {
+		EditMessageActivity edit = editFirstPost();
+		pick(1);
+		Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		byte[] photo = Posting.jpeg(400, 300);
+		shadowOf(app().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
+		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		edit = screen.recreate().get();
+		submit(edit);
+		updated(edit);
+		String[] message = StandInState.messages(standIn.service).get(0);
+		assertArrayEquals(new int[] { 800, 600 }, Posting.size(StandInState.image(standIn.service, message[4])));
+	}
+
+	@Test
+	public void aClosedEditorNoLongerHearsUploads() throws Exception {
+		EditMessageActivity edit = editFirstPost();
+		screen.pause().stop().destroy();
+		LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("video is uploaded").putExtra("youtubeId", "vid9").putExtra("randomCode", "another upload"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, edit.findViewById(R.id.iv_play).getVisibility());
 	}
 }
