@@ -145,9 +145,7 @@ public class SendUploadActivity extends Activity {
         // setSelectedAccountName below is called on it.
         credential = GoogleAccountCredential.usingOAuth2(getApplicationContext(), Arrays.asList(Auth.SCOPES));
         credential.setBackOff(new ExponentialBackOff());
-        // On recreation the account name comes from the saved state bundle. The shown
-        // onSaveInstanceState stores only the file uri under "leam_cam", so this lookup yields
-        // null unless something else writes "accountName".
+        // On recreation the account name comes from the saved state bundle.
         if (savedInstanceState != null) {
             mChosenAccountName = savedInstanceState.getString("accountName");
         } else {
@@ -256,7 +254,7 @@ public class SendUploadActivity extends Activity {
         }
 
         // The receiver is registered on every init() and listens for the upload result and for
-        // auth requests sent by UploadService.
+        // auth requests sent by UploadService; onDestroy unregisters it.
         if (broadcastReceiver == null)
             broadcastReceiver = new UploadBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -636,6 +634,9 @@ public class SendUploadActivity extends Activity {
         if (mFileUri != null) {
             outState.putParcelable("leam_cam", mFileUri);
         }
+        // The account and the running upload's code, so the recreated screen posts its result.
+        outState.putString("accountName", mChosenAccountName);
+        outState.putString("randomCode", randomCode);
         super.onSaveInstanceState(outState);
     }
 
@@ -643,6 +644,13 @@ public class SendUploadActivity extends Activity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mFileUri = savedInstanceState.getParcelable("leam_cam");
+        randomCode = savedInstanceState.getString("randomCode");
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -22,11 +23,14 @@ import com.fenrazo.buddy.activities.FeedsActivity;
 import com.fenrazo.buddy.activities.Posting;
 import com.fenrazo.buddy.activities.SendUploadActivity;
 import com.fenrazo.buddy.utils.PrefManager;
+import com.fenrazo.buddy.utils.SoapCallClass;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.StandInState;
 
@@ -67,5 +71,53 @@ public class UploadServiceTest {
 		assertEquals(1, messages.size());
 		assertEquals("Box jumps", messages.get(0)[3]);
 		assertArrayEquals(clip, youtube.service.video(messages.get(0)[5]));
+	}
+
+	/** A video post of "Box jumps" whose account is chosen, so its first upload has started. */
+	static ActivityController<SendUploadActivity> videoPost() throws Exception {
+		StandIn.loggedInClient("clientann");
+		Posting.videoCamera();
+		FeedsActivity feed = feed();
+		feed.onPicture(null);
+		pick(3);
+		Posting.takeVideo(feed);
+		ActivityController<SendUploadActivity> screen = Robolectric.buildActivity(SendUploadActivity.class,
+				shadowOf(feed).getNextStartedActivity()).setup();
+		((EditText) screen.get().findViewById(R.id.tv_description)).setText("Box jumps");
+		screen.get().onSend(null);
+		Posting.chooseAccount(screen.get(), Posting.YouTube.ACCOUNT);
+		return screen;
+	}
+
+	@Test
+	public void aScreenRecreatedDuringTheUploadPostsItOnceAndTheOldOneNot() throws Exception {
+		ActivityController<SendUploadActivity> screen = videoPost();
+		SendUploadActivity old = screen.get();
+		SendUploadActivity post = screen.recreate().get();
+		Posting.runUpload();
+		waitUntil(post::isFinishing);
+		for (Thread request : Thread.getAllStackTraces().keySet()) {
+			if (request instanceof SoapCallClass) {
+				request.join();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(old.isFinishing());
+		assertEquals(1, StandInState.messages(standIn.service).size());
+	}
+
+	@Test
+	public void aScreenRecreatedWhileAuthorizingUploadsWithTheChosenAccount() throws Exception {
+		ActivityController<SendUploadActivity> screen = videoPost();
+		shadowOf(app()).clearStartedServices();
+		Intent consent = new Intent("com.example.CONSENT");
+		LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("com.google.example.yt.RequestAuth")
+				.putExtra("com.google.example.yt.RequestAuth.param", consent));
+		shadowOf(Looper.getMainLooper()).idle();
+		SendUploadActivity post = screen.recreate().get();
+		shadowOf(post).receiveResult(consent, Activity.RESULT_OK, null);
+		Posting.runUpload();
+		waitUntil(post::isFinishing);
+		assertEquals("Box jumps", StandInState.messages(standIn.service).get(0)[3]);
 	}
 }
