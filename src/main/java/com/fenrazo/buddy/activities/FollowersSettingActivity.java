@@ -122,10 +122,9 @@ public class FollowersSettingActivity extends Activity implements SettingAdapter
 					searchresult = searchfollowersarraylist.get(i);
 					String cityname=searchresult.getFullname();
 					
-					// The pattern is matched as typed, not lowered, so "Al" matches "ALBERT"
-					// through the upper-case side but "aL" matches neither. The length check binds
-					// only to the upper-case side.
-					if (cityname.toLowerCase().contains(s.toString())
+					// Both the name and the pattern are lowered, so "aL" matches "Albert". The
+					// length check binds only to the upper-case side.
+					if (cityname.toLowerCase().contains(s.toString().toLowerCase())
 							|| cityname.toUpperCase().contains(s.toString()) && s.toString().length() != 0) 
 					{
 						searchfollowersarraylistDuplicate.add(searchresult);
@@ -146,7 +145,7 @@ public class FollowersSettingActivity extends Activity implements SettingAdapter
 					searchresult2 = arrayListOfFollowing.get(i);
 					
 					String cityname = searchresult2.getFullname();
-					if (cityname.toLowerCase().contains(s.toString())
+					if (cityname.toLowerCase().contains(s.toString().toLowerCase())
 							|| cityname.toUpperCase().contains(s.toString()) && s.toString().length() != 0) 
 					{
 						// cases is static, so the value 1 set by a match stays visible to other

@@ -110,6 +110,9 @@ public class FollowersTest {
 		search.setText("FULL");
 		assertEquals(2, list(followers).getAdapter().getCount());
 		assertEquals(View.VISIBLE, row(followers, 1).findViewById(R.id.check_box_following).getVisibility());
+		search.setText("Mia");
+		assertEquals(1, list(followers).getAdapter().getCount());
+		assertEquals("Mia Torres", text(row(followers, 0), R.id.following_name));
 		search.setText("xyz");
 		assertEquals(0, list(followers).getAdapter().getCount());
 		search.setText("");
