@@ -65,10 +65,11 @@ public class UsersListAdapter extends BaseAdapter implements View.OnClickListene
             v = LayoutInflater.from( context ).inflate( R.layout.search_user_list_item, null) ;
         }
 
-        // Only odd rows set a background, so a recycled odd row reused at an even position keeps
-        // grey.
+        // Both branches set the background, because a recycled row carries over its old one.
         if(position % 2 != 0) {
             v.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.middle_grey));
+        } else {
+            v.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.middle_white));
         }
 
         DRMCircleImageView ivUserImage  = ( DRMCircleImageView )v.findViewById( R.id.iv_avator );
@@ -76,10 +77,13 @@ public class UsersListAdapter extends BaseAdapter implements View.OnClickListene
         CheckBox chkFollowed            = ( CheckBox )v.findViewById( R.id.chk_followed );
         TextView view                   = ( TextView )v.findViewById( R.id.tv_followed );
 
-        // An empty image string skips loading, leaving whatever the recycled view showed; a null
-        // string throws.
+        // An empty image string shows the placeholder, dropping any load the recycled view still
+        // waits for; a null string throws.
         if(!model.userImage.equals("")){
             Picasso.with( context ).load( model.userImage ).placeholder(R.drawable.lean_logo).into(ivUserImage);
+        } else {
+            Picasso.with( context ).cancelRequest( ivUserImage );
+            ivUserImage.setImageResource( R.drawable.lean_logo );
         }
         tvUserName.setText( model.fullName );
         chkFollowed.setChecked( model.isFollowed );

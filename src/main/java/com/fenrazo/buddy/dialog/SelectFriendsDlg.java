@@ -258,13 +258,16 @@ public class SelectFriendsDlg extends Dialog implements View.OnClickListener{
 	    	TextView tvUserName = (TextView) v.findViewById(R.id.tv_user_name);
 	    	final CheckBox chkSelectFriend = (CheckBox) v.findViewById(R.id.chk_select_friend);
 	    	
-	    	// Picasso runs only when there is an image URL; with no URL a recycled view keeps its
-	    	// previous image. A null userImage throws here.
+	    	// Picasso runs only when there is an image URL; with no URL the placeholder is shown and
+	    	// any load the recycled view still waits for is dropped. A null userImage throws here.
 	    	if (!model.userImage.equals("")) {
 	    		Picasso.with(mContext)
 	        		.load(model.userImage)
 	        		.placeholder(R.drawable.lean_logo)
 	        		.into(ivUserImage);        		
+	        } else {
+	        	Picasso.with(mContext).cancelRequest(ivUserImage);
+	        	ivUserImage.setImageResource(R.drawable.lean_logo);
 	        }
 	    	
 	    	tvUserName.setText(model.fullName);

@@ -9,17 +9,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrazo.buddy.R;
 import com.fenrazo.buddy.StandIn;
+import com.fenrazo.buddy.adapters.UsersListAdapter;
+import com.fenrazo.buddy.model.SearchUserModel;
 import com.fenrazo.buddy.utils.DatabaseutilityMethods;
 import com.fenrazo.buddy.utils.SoapCallClass;
 import com.fenrazo.buddy.utils.Utilities;
@@ -34,6 +38,7 @@ import org.tempuri.StandInState;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +172,20 @@ public class FeedsActivityTest {
 		assertEquals("Evening swim", text(row(feeds, 0), R.id.message_text));
 		list(feeds).performItemClick(row(feeds, 0), 0, 0);
 		assertEquals(MessageDetailsActivity.class.getName(), shadowOf(feeds).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFoundUserWithoutPictureShowsTheLogoInARecycledRow() throws Exception {
+		StandIn.loggedInClient("clientann");
+		FeedsActivity feeds = openFeed();
+		SearchUserModel pictured = new SearchUserModel(), plain = new SearchUserModel();
+		pictured.userImage = standIn.service.baseUrl() + "/avatars/1.png";
+		UsersListAdapter users = new UsersListAdapter(feeds, new ArrayList<>(Arrays.asList(pictured, plain)), feeds);
+		View row = users.getView(0, null, list(feeds));
+		ImageView avatar = row.findViewById(R.id.iv_avator);
+		avatar.setImageBitmap(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)); // as if loaded
+		users.getView(1, row, list(feeds));
+		assertEquals(R.drawable.lean_logo, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
