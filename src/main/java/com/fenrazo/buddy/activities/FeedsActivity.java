@@ -406,6 +406,8 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 				"Sending message. Please wait..", false, true);
 		Integer.parseInt(current_user_id);
 		Log.e("msgEditText:", msgEditText.getText().toString());
+		// Only this message's mentions are sent to; a failed send leaves none behind.
+		userList = new ArrayList<String>();
 		String[] split = msgEditText.getText().toString().split(" ");
 		for (int i = 0; i < split.length; i++) {
 			String names = split[i];

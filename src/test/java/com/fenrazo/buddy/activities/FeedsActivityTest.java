@@ -246,6 +246,9 @@ public class FeedsActivityTest {
 		post(id("clientbob"), ann, "Hi ann", "", "");
 		FeedsActivity feeds = openFeed();
 		EditText box = feeds.findViewById(R.id.edit_text_feed_activity);
+		box.setText("@nobody hi");
+		feeds.findViewById(R.id.msg_btn_feed_activity).performClick();
+		waitUntil(() -> "Message not sent successfully.".equals(ShadowToast.getTextOfLatestToast()));
 
 		row(feeds, 0).findViewById(R.id.message_sender_name).performClick();
 		assertEquals("@clientbob ", box.getText().toString());
