@@ -4,21 +4,26 @@ import static com.fenrazo.buddy.StandIn.app;
 import static com.fenrazo.buddy.StandIn.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrazo.buddy.R;
 import com.fenrazo.buddy.StandIn;
+import com.fenrazo.buddy.adapters.UsersListAdapter;
+import com.fenrazo.buddy.model.SearchUserModel;
 import com.fenrazo.buddy.utils.DatabaseutilityMethods;
 import com.fenrazo.buddy.utils.SoapCallClass;
 import com.fenrazo.buddy.utils.Utilities;
@@ -33,6 +38,7 @@ import org.tempuri.StandInState;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +154,9 @@ public class FeedsActivityTest {
 		CheckBox bob = row(feeds, 0).findViewById(R.id.chk_followed);
 		CheckBox carl = row(feeds, 1).findViewById(R.id.chk_followed);
 		assertEquals(Arrays.asList(false, true), Arrays.asList(bob.isChecked(), carl.isChecked()));
+		list(feeds).performItemClick(row(feeds, 0), 0, 0);
+		list(feeds).performItemClick(row(feeds, 1), 1, 0);
+		assertNull(shadowOf(feeds).getNextStartedActivity());
 
 		bob.performClick();
 		waitUntil(() -> !feeds.progressDialog.isShowing());
@@ -161,6 +170,22 @@ public class FeedsActivityTest {
 		waitUntil(() -> !feeds.progressDialog.isShowing());
 		assertEquals(1, list(feeds).getCount());
 		assertEquals("Evening swim", text(row(feeds, 0), R.id.message_text));
+		list(feeds).performItemClick(row(feeds, 0), 0, 0);
+		assertEquals(MessageDetailsActivity.class.getName(), shadowOf(feeds).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFoundUserWithoutPictureShowsTheLogoInARecycledRow() throws Exception {
+		StandIn.loggedInClient("clientann");
+		FeedsActivity feeds = openFeed();
+		SearchUserModel pictured = new SearchUserModel(), plain = new SearchUserModel();
+		pictured.userImage = standIn.service.baseUrl() + "/avatars/1.png";
+		UsersListAdapter users = new UsersListAdapter(feeds, new ArrayList<>(Arrays.asList(pictured, plain)), feeds);
+		View row = users.getView(0, null, list(feeds));
+		ImageView avatar = row.findViewById(R.id.iv_avator);
+		avatar.setImageBitmap(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)); // as if loaded
+		users.getView(1, row, list(feeds));
+		assertEquals(R.drawable.lean_logo, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -221,6 +246,9 @@ public class FeedsActivityTest {
 		post(id("clientbob"), ann, "Hi ann", "", "");
 		FeedsActivity feeds = openFeed();
 		EditText box = feeds.findViewById(R.id.edit_text_feed_activity);
+		box.setText("@nobody hi");
+		feeds.findViewById(R.id.msg_btn_feed_activity).performClick();
+		waitUntil(() -> "Message not sent successfully.".equals(ShadowToast.getTextOfLatestToast()));
 
 		row(feeds, 0).findViewById(R.id.message_sender_name).performClick();
 		assertEquals("@clientbob ", box.getText().toString());
