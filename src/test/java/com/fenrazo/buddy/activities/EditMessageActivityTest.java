@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.StandInState;
 
-import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,11 +101,7 @@ public class EditMessageActivityTest {
 	public void galleryPhotoPickedBeforeARecreationIsUploaded() throws Exception {
 		EditMessageActivity edit = editFirstPost();
 		pick(1);
-		Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		byte[] photo = Posting.jpeg(400, 300);
-		shadowOf(app().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
-		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		Posting.pickFromGallery(edit, 400, 300);
 		edit = screen.recreate().get();
 		submit(edit);
 		updated(edit);

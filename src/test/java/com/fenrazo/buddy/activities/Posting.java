@@ -24,6 +24,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +67,15 @@ public class Posting {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), jpeg(width, height));
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** Answers the gallery the screen opened with a photo at a content Uri. */
+	public static void pickFromGallery(Activity screen, int width, int height) {
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		byte[] photo = jpeg(width, height);
+		shadowOf(app().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	/** Width and height of a picture the stand-in keeps. */

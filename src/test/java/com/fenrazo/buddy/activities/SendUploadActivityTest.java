@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.StandInState;
 
-import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -98,11 +96,7 @@ public class SendUploadActivityTest {
 		FeedsActivity feed = feed();
 		feed.onPicture(null);
 		pick(2);
-		Intent gallery = shadowOf(feed).getNextStartedActivityForResult().intent;
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		byte[] photo = Posting.jpeg(400, 300);
-		shadowOf(app().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
-		shadowOf(feed).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		Posting.pickFromGallery(feed, 400, 300);
 		SendUploadActivity post = uploadScreen(feed);
 		assertEquals("Post Image", title(post));
 		send(post, "New shoes");
