@@ -61,7 +61,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 	int currnetmonth;
 	int currentyear;
 	int dateofmonth;
-	private GraphicalView mghraphicalview;	
+	private GraphicalView graphicalView;	
 	private static final int SERIES_NR = 2;
 	private String[] mMenuText;
 	private String[] mMenuSummary;	
@@ -296,20 +296,20 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				    getDemoRenderer();
 				    // The chart view is built once and then replaced on each redraw, since the
 				    // dataset and renderer objects are new every time.
-				    if (mghraphicalview == null) {
+				    if (graphicalView == null) {
 				    	Log.e("############","in the loop");
 				    	Log.e("I am in if of mghraphicalview", "I am in if of mghraphicalview");
 						LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
 						layout.removeAllViews();
-						mghraphicalview = ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
-						layout.addView(mghraphicalview, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+						graphicalView = ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
+						layout.addView(graphicalView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				    } else {
 				    	Log.e("I am in else of mghraphicalview", "I am in else of mghraphicalview");
 				    	try{
 				    		LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
 				    		layout.removeAllViews();
-				    		mghraphicalview =  ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
-				    		layout.addView(mghraphicalview,new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+				    		graphicalView =  ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
+				    		layout.addView(graphicalView,new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				    	}catch(Exception e){
 				    		e.printStackTrace();
 				    	}
@@ -335,16 +335,16 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 			    getDemoDataset();
 			    getDemoRenderer();
 			   
-			    if (mghraphicalview == null) {
+			    if (graphicalView == null) {
 			    	Log.e("############","in the loop");
 					LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
-					mghraphicalview = ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
-					layout.addView(mghraphicalview, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+					graphicalView = ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
+					layout.addView(graphicalView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 			    } else {
 			    	LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
 					layout.removeAllViews();
-					mghraphicalview = ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
-					layout.addView(mghraphicalview, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+					graphicalView = ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
+					layout.addView(graphicalView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 			    }
 				break;
 				
@@ -615,7 +615,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 					}
 					 dataset = new XYMultipleSeriesDataset();
 					    renderer = new XYMultipleSeriesRenderer();
-					    mghraphicalview = null;
+					    graphicalView = null;
 					
 					SoapCallClass requestThread = new SoapCallClass(userID, ReportsActivity.this, METHOD_NAME,graphYear + "-"
 									+ datetosend + "-28");
@@ -634,16 +634,16 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 			    getDemoDataset();
 			    getDemoRenderer();
 
-			    if (mghraphicalview == null) {
+			    if (graphicalView == null) {
 
 					LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
-					mghraphicalview = ChartFactory.getLineChartView(this, dataset, renderer);
-					layout.addView(mghraphicalview, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+					graphicalView = ChartFactory.getLineChartView(this, dataset, renderer);
+					layout.addView(graphicalView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 			    } else {
 			    	LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
 					layout.removeAllViews();
-					mghraphicalview = ChartFactory.getLineChartView(this, dataset, renderer);
-					layout.addView(mghraphicalview, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+					graphicalView = ChartFactory.getLineChartView(this, dataset, renderer);
+					layout.addView(graphicalView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 			    }
 			}
@@ -708,15 +708,15 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 			    getDemoDataset();
 			    getDemoRenderer();
 
-			    if (mghraphicalview == null) {
+			    if (graphicalView == null) {
 					LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
-					mghraphicalview = ChartFactory.getLineChartView(this, dataset, renderer);
-					layout.addView(mghraphicalview, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+					graphicalView = ChartFactory.getLineChartView(this, dataset, renderer);
+					layout.addView(graphicalView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 			    } else {
 			    	LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
 					layout.removeAllViews();
-					mghraphicalview = ChartFactory.getLineChartView(this, dataset, renderer);
-					layout.addView(mghraphicalview, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+					graphicalView = ChartFactory.getLineChartView(this, dataset, renderer);
+					layout.addView(graphicalView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 			    }
 			    

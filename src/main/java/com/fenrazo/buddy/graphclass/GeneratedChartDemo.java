@@ -29,7 +29,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
 public class GeneratedChartDemo extends Activity {
 
 	XYMultipleSeriesRenderer renderer;
-	private GraphicalView mghraphicalview;
+	private GraphicalView graphicalView;
 
 	XYMultipleSeriesDataset dataset;
 	private static final int SERIES_NR = 2;
@@ -64,19 +64,19 @@ public class GeneratedChartDemo extends Activity {
 
 		// The view keeps the dataset and renderer it was built with. On later resumes, repaint
 		// draws those objects, not the ones just rebuilt.
-		if (mghraphicalview == null) {
+		if (graphicalView == null) {
 
 			Log.e("############", "in the loop");
 			LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout1);
-			mghraphicalview = ChartFactory.getLineChartView(this, dataset,
+			graphicalView = ChartFactory.getLineChartView(this, dataset,
 					renderer);
 
-			layout.addView(mghraphicalview, new ViewGroup.LayoutParams(
+			layout.addView(graphicalView, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		} else {
 
-			mghraphicalview.repaint();
+			graphicalView.repaint();
 
 		}
 
