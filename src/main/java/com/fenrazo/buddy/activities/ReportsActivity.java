@@ -171,7 +171,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				// Both fields must be filled, because the goal and the current weight are each
 				// parsed below to recompute the weight still to go.
 				if(goalWeightEditText.getText().toString().length()<1||currentWeightEditText.getText().toString().length()<1){
-					Toast.makeText(ReportsActivity.this, "Please input correct data.", 1).show();
+					Toast.makeText(ReportsActivity.this, "Please input correct data.", Toast.LENGTH_LONG).show();
 				}else{
 					 userLeanBuddyModel = new UserLeanBuddyModel();
 					 DataAccessFactory.getInstance(context).updateGoalweight(goalWeightEditText.getText().toString().trim());
@@ -434,7 +434,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		currentWeightLebel.setText(""+(int)currentWeightNew);
 		 // Here the difference is goal minus current, the opposite order from the handler; a
 		 // negative value is made positive.
-		 weightdiffenceNew = (float) (goalWeightNew - currentWeightNew);
+		 weightdiffenceNew = goalWeightNew - currentWeightNew;
 		 if(weightdiffenceNew < 0){
 				weightdiffenceNew = Float.parseFloat(getWeight("" + weightdiffenceNew));
 			}
@@ -813,7 +813,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 			  if(i==0){
 				  XYSeries series = new XYSeries("WEEK");
 	        		for( int j = 0; j< weekweightdetaillist.size(); j++){
-	        			WeekWeightGraphModel weekWeightGraphModel = (WeekWeightGraphModel) weekweightdetaillist.get(j);
+	        			WeekWeightGraphModel weekWeightGraphModel = weekweightdetaillist.get(j);
 	        			weekValue = weekWeightGraphModel.getWeek();
 	        			String initialweightgraph = weekWeightGraphModel.getInitialWeight();
 	        			String goalWeightGraph = weekWeightGraphModel.getGoalWeight();
@@ -868,7 +868,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 	      if(i==1){
 	    	  XYSeries series = new XYSeries("WEIGHT");
 	    	  	for( int j = 0; j< weekweightdetaillist.size(); j++){
-		  			WeekWeightGraphModel weekWeightGraphModel = (WeekWeightGraphModel) weekweightdetaillist.get(j);
+		  			WeekWeightGraphModel weekWeightGraphModel = weekweightdetaillist.get(j);
 		  			weekValue = weekWeightGraphModel.getWeek();
 		  			String initialweightgraph = weekWeightGraphModel.getInitialWeight();
 		  			String goalWeightGraph = weekWeightGraphModel.getGoalWeight();
