@@ -57,15 +57,15 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 	public static final String tag = "ReportsActivity";
 	
 	Date date;
-	java.sql.Date date2;
-	int currnetmonth;
+	java.sql.Date today;
+	int calendarMonth;
 	int currentyear;
 	int dateofmonth;
 	private GraphicalView graphicalView;	
 	private static final int SERIES_NR = 2;
 	private String[] mMenuText;
 	private String[] mMenuSummary;	
-	String backmonth;
+	String currentMonthText;
 	int currentmonth;
 	int graphmonth;
 	int graphYear;
@@ -157,7 +157,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		     	// Setting weightClick back to 3 makes the refetch below be parsed as graph data
 		     	// and redrawn for the current month in case 4.
 		     	weightClick = 3;
-				SoapCallClass requestThread = new SoapCallClass(userID, ReportsActivity.this, "GetUserWeightDetailsMonthwise",date2.toString());
+				SoapCallClass requestThread = new SoapCallClass(userID, ReportsActivity.this, "GetUserWeightDetailsMonthwise",today.toString());
 				requestThread.start();
 				dataset = new XYMultipleSeriesDataset();
 
@@ -188,7 +188,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				     Log.e("goal weight is changed to",goalWeightNew+"and model value is"+userLeanBuddyModel.getGoalWeight());
 				     weightToGo.setText(""+(int)weightdiffenceNew);
 				     weightClick = 3;
-						SoapCallClass requestThread1 = new SoapCallClass(userID, ReportsActivity.this, "GetUserWeightDetailsMonthwise",date2.toString());
+						SoapCallClass requestThread1 = new SoapCallClass(userID, ReportsActivity.this, "GetUserWeightDetailsMonthwise",today.toString());
 						requestThread1.start();
 						dataset = new XYMultipleSeriesDataset();
 
@@ -376,11 +376,11 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		weekweightdetaillist =  new ArrayList<WeekWeightGraphModel>();
 		context =  ReportsActivity.this; 
 		cl = Calendar.getInstance();
-		currnetmonth = cl.get(Calendar.MONTH);
+		calendarMonth = cl.get(Calendar.MONTH);
 		currentyear=cl.get(Calendar.YEAR);
 		dateofmonth=cl.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH starts at 0, so this text shows January as month 0.
-		dateTime = dateofmonth+"/"+currnetmonth+"/"+currentyear;
+		dateTime = dateofmonth+"/"+calendarMonth+"/"+currentyear;
 		Log.e("values from gregorian year","value is"+dateTime);
 		pref = getSharedPreferences("lean_buddy_prefrences", Context.MODE_PRIVATE);
 		currentWeightNew = pref.getFloat("current_weight_new", currentWeightNew);
@@ -392,7 +392,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		registration_date = pref.getString("REGISTRATION_DATE", registration_date);
 		// REGISTRATION_DATE is expected as "M/d/yyyy ..." text; only the part before the first '/'
 		// is kept and compared with graphmonth.
-		registration_month = getRegistrationDate(registration_date);
+		registration_month = getRegistrationMonth(registration_date);
 		monthName = (TextView) findViewById(R.id.month_name);
 		
 		weightTypeLabel1 = (TextView) findViewById(R.id.weightTypeLabel1);
@@ -603,7 +603,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				if (Utilities.isNetWorking(context)) {
 					Log.e("user id in the method is",""+ userID);	
 					String METHOD_NAME =  "GetUserWeightDetailsMonthwise";
-					String datetosend= date2.toString();
+					String datetosend= today.toString();
 					 // The request date is always the 28th of the viewed month, a day every month
 					 // has, formatted as yyyy-MM-28 with a two-digit month.
 					 datetosend=""+graphmonth;
@@ -729,14 +729,14 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		super.onResume();
 		Date date1 = new Date();
 		Log.d(tag, "UTIL DATE >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " +date1);
-		// date2 is today's date as a java.sql.Date, whose toString is yyyy-MM-dd; both the
+		// today is the current date as a java.sql.Date, whose toString is yyyy-MM-dd; both the
 		// month parse and the later fetch requests depend on that format.
-		date2 = UtilDateToSqlDate(date1);
-		backmonth = getCurrentMonth(date2.toString());
-		currentmonth = Integer.parseInt(backmonth);
+		today = UtilDateToSqlDate(date1);
+		currentMonthText = getCurrentMonth(today.toString());
+		currentmonth = Integer.parseInt(currentMonthText);
 		if (Utilities.isNetWorking(context)) {
 			String METHOD_NAME =  "GetUserWeightDetailsMonthwise";
-			currentmonthvalue = "" + currnetmonth;
+			currentmonthvalue = "" + calendarMonth;
 			if (currentmonth < 10) {
 				currentmonthvalue = "" + "0" + currentmonthvalue;
 			}
@@ -747,7 +747,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 			catch (ParseException ex) { ex.printStackTrace(); }
 			// The dialog is closed by the handler once a reply or empty result arrives.
 			progressDialog = ProgressDialog.show(this, "","Please wait..", false, true);
-			SoapCallClass requestThread = new SoapCallClass(userID, ReportsActivity.this, METHOD_NAME,date2.toString());
+			SoapCallClass requestThread = new SoapCallClass(userID, ReportsActivity.this, METHOD_NAME,today.toString());
 			requestThread.start();
 		}
 		graphmonth = currentmonth;
@@ -1070,7 +1070,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 		String date_value=split[1];
 		return date_value;
 	}
-	public String getRegistrationDate(String registrationdate){
+	public String getRegistrationMonth(String registrationdate){
 		String[] split=registrationdate.split(" ");
 		String[] split1=split[0].split("/");
 		String month=split1[0];
