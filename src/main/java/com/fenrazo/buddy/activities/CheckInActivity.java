@@ -350,16 +350,16 @@ public class CheckInActivity extends Activity implements SoapCallResponseListene
 						String lastcheckin=checkinModel.getLastCheckIn();
 						String days=checkinModel.getDays();
 						String new_lastcheckin=getDate(lastcheckin);
-						String day=getdays(new_lastcheckin);
-						// Despite the names, the first "/" field is read as the month and the
+						String month=getmonth(new_lastcheckin);
+						// The first "/" field is read as the month and the
 						// second as the day; "03/15/2024 10:00 AM" gives month 3, day 15, year
 						// 2024.
-						int current_month=Integer.parseInt(day);
-						String current_day=getmonth(new_lastcheckin);
+						int current_month=Integer.parseInt(month);
+						String current_day=getday(new_lastcheckin);
 						int new_day=Integer.parseInt(current_day);
 						String year=getyear(new_lastcheckin);
 						int new_year=Integer.parseInt(year);
-						Log.e("Last Checkin Days","lastcheckin"+new_lastcheckin+"new days"+day+"new month"+current_day+"new year "+year);
+						Log.e("Last Checkin Days","lastcheckin"+new_lastcheckin+"new days"+month+"new month"+current_day+"new year "+year);
 						String monthname=monthName(current_month);
 						lastWorkOutDayValue.setText(current_day+" "+monthname);
 						if(netstatus)
@@ -477,12 +477,12 @@ public class CheckInActivity extends Activity implements SoapCallResponseListene
 		return date_value;
 	}
 
-	public String getdays(String date)
+	public String getmonth(String date)
 	{
 		String date_value=date.split("/")[0];
 		return date_value;
 	}
-	public String getmonth(String date)
+	public String getday(String date)
 	{
 		String date_value=date.split("/")[1];
 		return date_value;
