@@ -64,7 +64,7 @@ public class MealActivity extends Activity implements SoapCallResponseListener,V
 	String current_user_id = null;
 	String year=null;
 	ArrayList<MealModel> arrayListMain;
-	boolean indecator=true;
+	boolean mealsExpected=true;
 	ArrayList<TrainerEmailModel> trainerdetail;
 	String month;
 	String day,databaseday;
@@ -364,11 +364,11 @@ final int GET_USER_MEALS_RESPONSE        = 1,
 	
 	@Override
 	public void soapCallResponse(SoapObject response) {
-		// The indecator flag chooses how a response is read. It stays true until the meal image is
+		// The mealsExpected flag chooses how a response is read. It stays true until the meal image is
 		// tapped, so responses are parsed as the meal list. After the tap, the same callback
 		// handles the mail flow, where "SUCCESS" leads to message 6 and "Trainer" leads to message
 		// 7.
-		if(indecator){
+		if(mealsExpected){
 			arrayListMain = ParseSoapResponses.parseGetUserMeals(response);
 			handler.sendEmptyMessage(GET_USER_MEALS_RESPONSE);
 		}else{
@@ -393,7 +393,7 @@ final int GET_USER_MEALS_RESPONSE        = 1,
 			
 			// Clearing the flag makes the following SOAP responses be read as the trainer and mail
 			// flow rather than as meals.
-			indecator=false;
+			mealsExpected=false;
 			onClickImage();
 						
 			break;
