@@ -124,9 +124,9 @@ final int GET_USER_MEALS_RESPONSE        = 1,
 		currentDayDataList          = new ArrayList<MealModel>();
 		arrayListMain               =  new ArrayList<MealModel>();
 		trainerdetail               =  new ArrayList<TrainerEmailModel>();
-		SharedPreferences           preferences2 = PreferenceManager.getDefaultSharedPreferences(this);
-		userName                    = preferences2.getString("UserNAme", "");
-		fullName                    = preferences2.getString("FullNAme", "");
+		SharedPreferences           defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		userName                    = defaultPreferences.getString("UserNAme", "");
+		fullName                    = defaultPreferences.getString("FullNAme", "");
 		
 		if(Utilities.isNetWorking(this)){
 			progressDialog   = ProgressDialog.show(this, "", "Fetching meal plan..", false, true);
@@ -481,11 +481,11 @@ final int GET_USER_MEALS_RESPONSE        = 1,
 	public void onChooseGallery(){
 
 		try {
-			final Intent intent12 = new Intent(Intent.ACTION_PICK, null);
-			intent12.setType("vnd.android.cursor.dir/image");
-			intent12.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			final Intent galleryIntent = new Intent(Intent.ACTION_PICK, null);
+			galleryIntent.setType("vnd.android.cursor.dir/image");
+			galleryIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-			startActivityForResult(intent12, GALLERY_REQUEST);
+			startActivityForResult(galleryIntent, GALLERY_REQUEST);
 		} catch (final Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "Your device doesn't support gallery images!", Toast.LENGTH_SHORT).show();
