@@ -50,7 +50,7 @@ public class DialogActivity extends Activity {
 
 		Log.e("date vaule in dualog  is***********", dateTime);
 
-		pref = getSharedPreferences("lean_buddy_prefrences", 0);
+		pref = getSharedPreferences("lean_buddy_prefrences", MODE_PRIVATE);
 
 		yes = (Button) findViewById(R.id.Checkin);
 		no = (Button) findViewById(R.id.Cancel);

@@ -29,14 +29,14 @@ public class Autocheckin extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Calendar cl = Calendar.getInstance();
 		String dateTime = cl.get(Calendar.DAY_OF_MONTH) + "/" + cl.get(Calendar.MONTH) + "/" + cl.get(Calendar.YEAR);
-		String checkinstatusdate = getSharedPreferences("lean_buddy_prefrences", 0).getString("checkinstatusdate", "");
+		String checkinstatusdate = getSharedPreferences("lean_buddy_prefrences", MODE_PRIVATE).getString("checkinstatusdate", "");
 		if (checkinstatusdate.equals(dateTime)) {
 			stopSelf();
 			return START_NOT_STICKY;
 		}
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("checkin", "Check in", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "checkin");
 		} else {
