@@ -88,7 +88,7 @@ public class TabGroupActivity extends TabActivity
 		{
 		  ImageView Tabimage = new ImageView(this);
 		  LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(
-		    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 1.0);
+		    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 		
 		  LP.setMargins(1, 0, 1, 0);
 		
