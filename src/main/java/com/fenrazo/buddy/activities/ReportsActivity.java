@@ -292,8 +292,8 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				 // 5 marks that the first graph load is done; after that, graph replies reload
 				 // whichever month is being viewed.
 				 weightClick = 5;
-				 getDemoDataset();
-				    getDemoRenderer();
+				 getWeightDataset();
+				    getWeightRenderer();
 				    // The chart view is built once and then replaced on each redraw, since the
 				    // dataset and renderer objects are new every time.
 				    if (graphicalView == null) {
@@ -332,8 +332,8 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 					DataAccessFactory.getInstance(context).insertWeekWeightGraph(weekWeightGraphModel,start_date,end_date);
 				}
 				weekweightdetaillist = DatabaseutilityMethods.getweekweightdetails(context, new_month,  currentyear+"");
-			    getDemoDataset();
-			    getDemoRenderer();
+			    getWeightDataset();
+			    getWeightRenderer();
 			   
 			    if (graphicalView == null) {
 			    	Log.e("############","in the loop");
@@ -631,8 +631,8 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				}
 				dataset = new XYMultipleSeriesDataset();
 			    renderer = new XYMultipleSeriesRenderer();
-			    getDemoDataset();
-			    getDemoRenderer();
+			    getWeightDataset();
+			    getWeightRenderer();
 
 			    if (graphicalView == null) {
 
@@ -705,8 +705,8 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 			// Going forward, a month is drawn only from the local cache; nothing is fetched.
 			if (weekweightdetaillist.size() != 0) {
 				renderer = new XYMultipleSeriesRenderer();
-			    getDemoDataset();
-			    getDemoRenderer();
+			    getWeightDataset();
+			    getWeightRenderer();
 
 			    if (graphicalView == null) {
 					LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
@@ -804,7 +804,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 	 * goal weight. Values are clamped inside the fixed y-axis range from setChartSettings so
 	 * points stay on screen. Example: 90 lb is drawn at 103.
 	 */
-	private XYMultipleSeriesDataset getDemoDataset(){
+	private XYMultipleSeriesDataset getWeightDataset(){
 		dataset = new XYMultipleSeriesDataset();
 		Log.e("in the dataset method weekweight graph is","***********"+weekweightdetaillist.size());
 		  for (int i = 0; i < SERIES_NR; i++) {
@@ -926,7 +926,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 	 * Adds three series renderers but only two data series plus one empty one, so the renderer
 	 * count matches the three series in the dataset.
 	 */
-	private XYMultipleSeriesRenderer getDemoRenderer() {
+	private XYMultipleSeriesRenderer getWeightRenderer() {
 
 		setChartSettings(renderer);
 		renderer.setAxisTitleTextSize(16);
