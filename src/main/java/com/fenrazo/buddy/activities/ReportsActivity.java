@@ -740,9 +740,9 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 			if (currentmonth < 10) {
 				currentmonthvalue = "" + "0" + currentmonthvalue;
 			}
-			DateFormat DOB = new SimpleDateFormat("yyyy-MM-dd");
+			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				new java.sql.Date(DOB.parse("1234-01-01").getTime());
+				new java.sql.Date(dateFormat.parse("1234-01-01").getTime());
 			}
 			catch (ParseException ex) { ex.printStackTrace(); }
 			// The dialog is closed by the handler once a reply or empty result arrives.
