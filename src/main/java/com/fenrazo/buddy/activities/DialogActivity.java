@@ -41,12 +41,12 @@ public class DialogActivity extends Activity {
 		StrictMode.setThreadPolicy(policy);
 
 		cl = Calendar.getInstance();
-		int currnetmonth = cl.get(Calendar.MONTH);
+		int calendarMonth = cl.get(Calendar.MONTH);
 		int currentyear = cl.get(Calendar.YEAR);
 		int dateofmonth = cl.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based, so 5 March 2024 is stored as "5/2/2024"; anything
 		// comparing against this value must build its date the same way.
-		dateTime = dateofmonth + "/" + currnetmonth + "/" + currentyear;
+		dateTime = dateofmonth + "/" + calendarMonth + "/" + currentyear;
 
 		Log.e("date vaule in dualog  is***********", dateTime);
 
