@@ -117,7 +117,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(ERROR_MESSAGE);
 		}
 	};
 
@@ -461,7 +461,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		handler.sendEmptyMessage(4);
+		handler.sendEmptyMessage(ERROR_MESSAGE);
 	}
 
 	@Override
