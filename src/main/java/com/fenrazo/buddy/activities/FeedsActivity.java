@@ -76,7 +76,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 	EditText mEdtSearch;
 	String username = null;
 	Typeface typeFace;
-	String val = "";
+	String messageBody = "";
 	FeedsListAdapter adapter = null;
 	ArrayList<FeedModel> arrayListOfMessages = null;
 	ArrayList<SearchUserModel> userModels = null;
@@ -249,15 +249,15 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// val is the text after any leading @mentions, so the 140 limit counts only the
+				// messageBody is the text after any leading @mentions, so the 140 limit counts only the
 				// message body. Mentions do not count toward it.
-				val = messagelength(s.toString());
-				Log.e("out put from edit is", "" + val + "and the length is"
-						+ val.length());
+				messageBody = textAfterMentions(s.toString());
+				Log.e("out put from edit is", "" + messageBody + "and the length is"
+						+ messageBody.length());
 				// Once the body passes 140, the whole field is capped at 140 characters, mentions
 				// included. When the body is back within 140, the cap is raised to 500 so mentions
 				// have room.
-				if (val.length() > 140) {
+				if (messageBody.length() > 140) {
 					Toast.makeText(context, "You can not write more than 140.",
 							Toast.LENGTH_SHORT).show();
 					int maxLength = 140;
@@ -267,8 +267,8 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 				}
 				// onClick reads this to decide whether there is any body to send. A field holding
 				// only mentions gives 0.
-				messagelength = val.length();
-				if (val.length() <= 140) {
+				messagelength = messageBody.length();
+				if (messageBody.length() <= 140) {
 					int maxLength = 500;
 					InputFilter[] FilterArray = new InputFilter[1];
 					FilterArray[0] = new InputFilter.LengthFilter(maxLength);
@@ -390,7 +390,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 				// The message path only runs when the text starts with "@". Text without a leading
 				// mention does nothing here.
 				if (msgEditText.getText().toString().startsWith("@")) {
-					sendMultipleMessage(val);
+					sendMultipleMessage(messageBody);
 					msgEditText.setText("");
 					msgPanel.setVisibility(View.GONE);
 				}
@@ -477,7 +477,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public String messagelength(String subStr) {
+	public String textAfterMentions(String subStr) {
 		String result = "";
 		String[] split = subStr.split(" ");
 		for (int i = 0; i < split.length; i++) {
