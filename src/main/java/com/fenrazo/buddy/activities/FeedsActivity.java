@@ -83,7 +83,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 	ProgressDialog progressDialog = null;
 	SharedPreferences pref = null;
 	StringBuilder usernames = new StringBuilder();
-	StringBuilder temp = new StringBuilder();
+	StringBuilder commaPrefixedNames = new StringBuilder();
 	ArrayList<String> userList = new ArrayList<String>();
 	UsersListAdapter usersListAdapter = null;
 	int messagelength;
@@ -165,7 +165,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 				// After a successful send the recipient buffers are cleared, and the feed is
 				// fetched again so the new message shows up.
 				usernames = new StringBuilder();
-				temp = new StringBuilder();
+				commaPrefixedNames = new StringBuilder();
 				userList = new ArrayList<String>();
 				Toast.makeText(FeedsActivity.this, "Message sent successfully.",
 						Toast.LENGTH_SHORT).show();
@@ -410,19 +410,19 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 		userList = new ArrayList<String>();
 		String[] split = msgEditText.getText().toString().split(" ");
 		for (int i = 0; i < split.length; i++) {
-			String names = split[i];
-			if (names.startsWith("@")) {
+			String word = split[i];
+			if (word.startsWith("@")) {
 
-				userList.add(names.substring(1));
+				userList.add(word.substring(1));
 			}
 		}
 		usernames = new StringBuilder();
-		temp = new StringBuilder();
+		commaPrefixedNames = new StringBuilder();
 		for (int f = 0; f < userList.size(); f++) {
-			temp.append("," + userList.get(f));
+			commaPrefixedNames.append("," + userList.get(f));
 		}
 		// substring(1) drops the leading comma that the loop puts before every name.
-		usernames.append(temp.toString().substring(1));
+		usernames.append(commaPrefixedNames.toString().substring(1));
 		Log.e("usernames below", usernames.toString());
 		SoapCallClass requestThread = new SoapCallClass();
 		requestThread.setSendMultipleMessageParams("SendMultipleMessage",
