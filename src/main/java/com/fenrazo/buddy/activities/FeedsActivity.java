@@ -499,13 +499,13 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 	 */
 	public String conct(String[] str, int i) {
 
-		String othervalue = "";
+		String joined = "";
 		for (int j = i; j < str.length; j++) {
-			othervalue = othervalue.concat(str[j] + " ");
-			Log.e("result in concat is", "" + othervalue);
+			joined = joined.concat(str[j] + " ");
+			Log.e("result in concat is", "" + joined);
 		}
 
-		return othervalue;
+		return joined;
 
 	}
 
