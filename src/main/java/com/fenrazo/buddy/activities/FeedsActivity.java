@@ -312,7 +312,6 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 				+ Constants.FOLLOWER_FOLLOWING_USER_NAME);
 		// The pending name is consumed once: it is copied, then reset to "", so returning to this
 		// screen does not add the mention again.
-		username = "";
 		username = Constants.FOLLOWER_FOLLOWING_USER_NAME;
 		Constants.FOLLOWER_FOLLOWING_USER_NAME = "";
 		if (!username.equals("") && username.length() > 0) {
@@ -681,7 +680,6 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 
 			String METHOD_NAME = "DeleteFollower";
 
-			String keyword = mEdtSearch.getText().toString();
 			SoapCallClass requestThread = new SoapCallClass();
 			requestThread.setDeleteFriendParams(METHOD_NAME,
 					Integer.parseInt(current_user_id), followerId,
