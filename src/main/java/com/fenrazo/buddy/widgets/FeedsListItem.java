@@ -18,7 +18,7 @@ public class FeedsListItem extends RelativeLayout {
 
 	Context context;
 	private LinearLayout lvBottomPanel;
-	private RelativeLayout mainLinearLayout;
+	private RelativeLayout mainLayout;
 	private TextView messageText, messageSenderName, messageSentTime,
 			tvLikeCount, tvCommentCount;
 	private ImageView ytThumb, ivPhoto, ivPlay, ivBackground, ivAvator;
@@ -35,7 +35,7 @@ public class FeedsListItem extends RelativeLayout {
 		
 		// Each lookup returns null if the id is absent from feed_list_item, and a cast throws
 		// ClassCastException if the layout declares a different view type there.
-		mainLinearLayout = (RelativeLayout) findViewById(R.id.main_linear_layout_feed_list_item);
+		mainLayout = (RelativeLayout) findViewById(R.id.main_linear_layout_feed_list_item);
 		messageText = (TextView) findViewById(R.id.message_text);
 		messageSenderName = (TextView) findViewById(R.id.message_sender_name);
 		messageSentTime = (TextView) findViewById(R.id.message_sent_time);
@@ -57,7 +57,7 @@ public class FeedsListItem extends RelativeLayout {
 	 * must reset every view it sets, or old content stays visible.
 	 */
 	public RelativeLayout getMainLayout() {
-		return mainLinearLayout;
+		return mainLayout;
 	}
 	
 	public TextView getMessageTextView() {
