@@ -106,10 +106,10 @@ public class MessageDetailsActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-				String val = arg0.toString();
-				Log.e("out put from edit is", val + "and the length is"
-                        + val.length());
-				if (val.length() > 140) {
+				String text = arg0.toString();
+				Log.e("out put from edit is", text + "and the length is"
+                        + text.length());
+				if (text.length() > 140) {
                     Toast.makeText(context,
 							"You can not write more than 140 Character.",
 							Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class MessageDetailsActivity extends Activity implements View.OnClickList
 					FilterArray[0] = new InputFilter.LengthFilter(maxLength);
 					messageEditText.setFilters(FilterArray);
 				}
-                if (val.length() <= 140) {
+                if (text.length() <= 140) {
 
 					int maxLength = 500;
 					InputFilter[] FilterArray = new InputFilter[1];
