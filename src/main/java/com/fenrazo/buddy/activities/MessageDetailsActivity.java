@@ -563,7 +563,7 @@ public class MessageDetailsActivity extends Activity implements View.OnClickList
 		}
 	}
 
-	public void shareImage(String file, String shareUrl, String text) {
+	public void shareImage(String imagePath, String shareUrl, String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 
 		intent.setType("image/*");
@@ -572,7 +572,7 @@ public class MessageDetailsActivity extends Activity implements View.OnClickList
 		intent.putExtra(Intent.EXTRA_TEXT, shareUrl);
 
 		// The file path comes from the download step and is passed as a file URI stream.
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
 		startActivity(Intent.createChooser(intent, "Share.."));
 	}
 
