@@ -76,14 +76,14 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 	EditText mEdtSearch;
 	String username = null;
 	Typeface typeFace;
-	String val = "";
+	String messageBody = "";
 	FeedsListAdapter adapter = null;
 	ArrayList<FeedModel> arrayListOfMessages = null;
 	ArrayList<SearchUserModel> userModels = null;
 	ProgressDialog progressDialog = null;
 	SharedPreferences pref = null;
 	StringBuilder usernames = new StringBuilder();
-	StringBuilder temp = new StringBuilder();
+	StringBuilder commaPrefixedNames = new StringBuilder();
 	ArrayList<String> userList = new ArrayList<String>();
 	UsersListAdapter usersListAdapter = null;
 	int messagelength;
@@ -117,7 +117,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(ERROR_MESSAGE);
 		}
 	};
 
@@ -165,7 +165,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 				// After a successful send the recipient buffers are cleared, and the feed is
 				// fetched again so the new message shows up.
 				usernames = new StringBuilder();
-				temp = new StringBuilder();
+				commaPrefixedNames = new StringBuilder();
 				userList = new ArrayList<String>();
 				Toast.makeText(FeedsActivity.this, "Message sent successfully.",
 						Toast.LENGTH_SHORT).show();
@@ -249,15 +249,15 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// val is the text after any leading @mentions, so the 140 limit counts only the
+				// messageBody is the text after any leading @mentions, so the 140 limit counts only the
 				// message body. Mentions do not count toward it.
-				val = messagelength(s.toString());
-				Log.e("out put from edit is", "" + val + "and the length is"
-						+ val.length());
+				messageBody = textAfterMentions(s.toString());
+				Log.e("out put from edit is", "" + messageBody + "and the length is"
+						+ messageBody.length());
 				// Once the body passes 140, the whole field is capped at 140 characters, mentions
 				// included. When the body is back within 140, the cap is raised to 500 so mentions
 				// have room.
-				if (val.length() > 140) {
+				if (messageBody.length() > 140) {
 					Toast.makeText(context, "You can not write more than 140.",
 							Toast.LENGTH_SHORT).show();
 					int maxLength = 140;
@@ -267,8 +267,8 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 				}
 				// onClick reads this to decide whether there is any body to send. A field holding
 				// only mentions gives 0.
-				messagelength = val.length();
-				if (val.length() <= 140) {
+				messagelength = messageBody.length();
+				if (messageBody.length() <= 140) {
 					int maxLength = 500;
 					InputFilter[] FilterArray = new InputFilter[1];
 					FilterArray[0] = new InputFilter.LengthFilter(maxLength);
@@ -312,7 +312,6 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 				+ Constants.FOLLOWER_FOLLOWING_USER_NAME);
 		// The pending name is consumed once: it is copied, then reset to "", so returning to this
 		// screen does not add the mention again.
-		username = "";
 		username = Constants.FOLLOWER_FOLLOWING_USER_NAME;
 		Constants.FOLLOWER_FOLLOWING_USER_NAME = "";
 		if (!username.equals("") && username.length() > 0) {
@@ -390,7 +389,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 				// The message path only runs when the text starts with "@". Text without a leading
 				// mention does nothing here.
 				if (msgEditText.getText().toString().startsWith("@")) {
-					sendMultipleMessage(val);
+					sendMultipleMessage(messageBody);
 					msgEditText.setText("");
 					msgPanel.setVisibility(View.GONE);
 				}
@@ -410,19 +409,19 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 		userList = new ArrayList<String>();
 		String[] split = msgEditText.getText().toString().split(" ");
 		for (int i = 0; i < split.length; i++) {
-			String names = split[i];
-			if (names.startsWith("@")) {
+			String word = split[i];
+			if (word.startsWith("@")) {
 
-				userList.add(names.substring(1));
+				userList.add(word.substring(1));
 			}
 		}
 		usernames = new StringBuilder();
-		temp = new StringBuilder();
+		commaPrefixedNames = new StringBuilder();
 		for (int f = 0; f < userList.size(); f++) {
-			temp.append("," + userList.get(f));
+			commaPrefixedNames.append("," + userList.get(f));
 		}
 		// substring(1) drops the leading comma that the loop puts before every name.
-		usernames.append(temp.toString().substring(1));
+		usernames.append(commaPrefixedNames.toString().substring(1));
 		Log.e("usernames below", usernames.toString());
 		SoapCallClass requestThread = new SoapCallClass();
 		requestThread.setSendMultipleMessageParams("SendMultipleMessage",
@@ -461,7 +460,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		handler.sendEmptyMessage(4);
+		handler.sendEmptyMessage(ERROR_MESSAGE);
 	}
 
 	@Override
@@ -477,7 +476,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public String messagelength(String subStr) {
+	public String textAfterMentions(String subStr) {
 		String result = "";
 		String[] split = subStr.split(" ");
 		for (int i = 0; i < split.length; i++) {
@@ -499,13 +498,13 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 	 */
 	public String conct(String[] str, int i) {
 
-		String othervalue = "";
+		String joined = "";
 		for (int j = i; j < str.length; j++) {
-			othervalue = othervalue.concat(str[j] + " ");
-			Log.e("result in concat is", "" + othervalue);
+			joined = joined.concat(str[j] + " ");
+			Log.e("result in concat is", "" + joined);
 		}
 
-		return othervalue;
+		return joined;
 
 	}
 
@@ -681,7 +680,6 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 
 			String METHOD_NAME = "DeleteFollower";
 
-			String keyword = mEdtSearch.getText().toString();
 			SoapCallClass requestThread = new SoapCallClass();
 			requestThread.setDeleteFriendParams(METHOD_NAME,
 					Integer.parseInt(current_user_id), followerId,
