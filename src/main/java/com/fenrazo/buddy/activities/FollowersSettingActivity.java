@@ -120,12 +120,12 @@ public class FollowersSettingActivity extends Activity implements SettingAdapter
 				for (int i = 0; i < searchfollowersarraylist.size(); i++) 
 				{
 					searchresult = searchfollowersarraylist.get(i);
-					String cityname=searchresult.getFullname();
+					String fullname=searchresult.getFullname();
 					
 					// Both the name and the pattern are lowered, so "aL" matches "Albert". The
 					// length check binds only to the upper-case side.
-					if (cityname.toLowerCase().contains(s.toString().toLowerCase())
-							|| cityname.toUpperCase().contains(s.toString()) && s.toString().length() != 0) 
+					if (fullname.toLowerCase().contains(s.toString().toLowerCase())
+							|| fullname.toUpperCase().contains(s.toString()) && s.toString().length() != 0) 
 					{
 						searchfollowersarraylistDuplicate.add(searchresult);
 					}
@@ -144,9 +144,9 @@ public class FollowersSettingActivity extends Activity implements SettingAdapter
 				{
 					searchresult2 = arrayListOfFollowing.get(i);
 					
-					String cityname = searchresult2.getFullname();
-					if (cityname.toLowerCase().contains(s.toString().toLowerCase())
-							|| cityname.toUpperCase().contains(s.toString()) && s.toString().length() != 0) 
+					String fullname = searchresult2.getFullname();
+					if (fullname.toLowerCase().contains(s.toString().toLowerCase())
+							|| fullname.toUpperCase().contains(s.toString()) && s.toString().length() != 0) 
 					{
 						// cases is static, so the value 1 set by a match stays visible to other
 						// classes until an empty search resets it.
