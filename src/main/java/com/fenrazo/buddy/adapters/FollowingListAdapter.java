@@ -211,8 +211,7 @@ public class FollowingListAdapter extends BaseAdapter implements
                                                 // shifts later items. The captured position must
                                                 // still match this row, so the list must not change
                                                 // between bind and confirm.
-                                                FollowingModel followingModel1 = arrayListOfFollowing.get(position);
-                                                username = followingModel1.getUsername();
+                                                username = arrayListOfFollowing.get(position).getUsername();
                                                 arrayListOfFollowing.remove(position);
                                                 notifyDataSetChanged();
 
