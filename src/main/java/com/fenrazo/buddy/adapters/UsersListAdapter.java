@@ -75,7 +75,7 @@ public class UsersListAdapter extends BaseAdapter implements View.OnClickListene
         DRMCircleImageView ivUserImage  = ( DRMCircleImageView )v.findViewById( R.id.iv_avator );
         TextView tvUserName             = ( TextView )v.findViewById( R.id.tv_user_name );
         CheckBox chkFollowed            = ( CheckBox )v.findViewById( R.id.chk_followed );
-        TextView view                   = ( TextView )v.findViewById( R.id.tv_followed );
+        TextView tvFollowed             = ( TextView )v.findViewById( R.id.tv_followed );
 
         // An empty image string shows the placeholder, dropping any load the recycled view still
         // waits for; a null string throws.
