@@ -26,7 +26,7 @@ public class GcmRegisterIntentService extends IntentService implements SoapCallR
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String token = InstanceID.getInstance(this).getToken(SENDER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE);
-		String userId = getSharedPreferences("lean_buddy_prefrences", 0).getString("current_user_id", null);
+		String userId = getSharedPreferences("lean_buddy_prefrences", MODE_PRIVATE).getString("current_user_id", null);
 		Log.i(tag, "Device token " + token + " for user " + userId);
 		if (userId != null) {
 			SoapCallClass requestThread = new SoapCallClass();
