@@ -35,9 +35,9 @@ public class ParseSoapResponses {
         ArrayList<TrainerModel> arraylist_of_trainers = new ArrayList<TrainerModel>();
 
         try {
-            SoapObject trainerLocations = (SoapObject) response.getProperty(0);
-            for (int j = 0; j < trainerLocations.getPropertyCount(); j++) {
-                SoapObject trainer = (SoapObject) trainerLocations.getProperty(j);
+            SoapObject trainers = (SoapObject) response.getProperty(0);
+            for (int j = 0; j < trainers.getPropertyCount(); j++) {
+                SoapObject trainer = (SoapObject) trainers.getProperty(j);
                 TrainerModel trainerModel = new TrainerModel();
                 trainerModel.setTrainerId(getStringPropertyValue(trainer, "TrainerId"));
                 trainerModel.setTrainerName(getStringPropertyValue(trainer, "UserName"));
@@ -232,7 +232,7 @@ public class ParseSoapResponses {
 
     public static ArrayList<FollowersModel> parseGetFollowers(SoapObject response) {
 
-        ArrayList<FollowersModel> arraylist_of_meals = new ArrayList<FollowersModel>();
+        ArrayList<FollowersModel> arraylist_of_followers = new ArrayList<FollowersModel>();
 
         try {
 
@@ -249,7 +249,7 @@ public class ParseSoapResponses {
                 followersModel.setUserName(getStringPropertyValue(follower, "Username"));
                 followersModel.setFullname(getStringPropertyValue(follower, "Fullname"));
 
-                arraylist_of_meals.add(followersModel);
+                arraylist_of_followers.add(followersModel);
 
                 String name = followersModel.getUserName();
 
@@ -261,7 +261,7 @@ public class ParseSoapResponses {
         	e.printStackTrace();
         }
 
-        return arraylist_of_meals;
+        return arraylist_of_followers;
     }
 
     /**
@@ -381,7 +381,7 @@ public class ParseSoapResponses {
 
     public static ArrayList<WeekWeightGraphModel> parseWeekWeightGraph(SoapObject response) {
 
-        ArrayList<WeekWeightGraphModel> arraylist_of_following = new ArrayList<WeekWeightGraphModel>();
+        ArrayList<WeekWeightGraphModel> arraylist_of_weekweightgraphs = new ArrayList<WeekWeightGraphModel>();
 
         try {
 
@@ -404,7 +404,7 @@ public class ParseSoapResponses {
                 weekWeightGraphModel.setInitialWeight(getStringPropertyValue(weekweightgraph, "InitialWeight"));
                 weekWeightGraphModel.setGoalWeight(getStringPropertyValue(weekweightgraph, "GoalWeight"));
                 weekWeightGraphModel.setWeightType(getIntPropertyValue(weekweightgraph, "WeightType"));
-                arraylist_of_following.add(weekWeightGraphModel);
+                arraylist_of_weekweightgraphs.add(weekWeightGraphModel);
 
             }
 
@@ -412,7 +412,7 @@ public class ParseSoapResponses {
         	e.printStackTrace();
         }
 
-        return arraylist_of_following;
+        return arraylist_of_weekweightgraphs;
     }
 
     /**
@@ -479,11 +479,11 @@ public class ParseSoapResponses {
             Log.e("tObject", "" + tObject.getPropertyCount());
 
             for (int i = 0; i < tObject.getPropertyCount(); i++) {
-                SoapObject meal = (SoapObject) tObject.getProperty(i);
+                SoapObject trainer = (SoapObject) tObject.getProperty(i);
                 TrainerEmailModel trainerEmailModel = new TrainerEmailModel();
 
-                trainerEmailModel.setTrainerName(getStringPropertyValue(meal, "TrainerName"));
-                trainerEmailModel.setTrainerEmail(getStringPropertyValue(meal, "TrainerEmail"));
+                trainerEmailModel.setTrainerName(getStringPropertyValue(trainer, "TrainerName"));
+                trainerEmailModel.setTrainerEmail(getStringPropertyValue(trainer, "TrainerEmail"));
                 
                 trainerdetail.add(trainerEmailModel);
 
