@@ -355,14 +355,14 @@ public class SoapCallClass extends Thread
 	 * @param soapCallResponseListener
 	 *            the soap call response listener
 	 */
-	public SoapCallClass(String name, int userId,
+	public SoapCallClass(String METHOD_NAME, int userId,
 			SoapCallResponseListener soapCallResponseListener)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
 		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
-		SOAP_ACTION = NAMESPACE + name;
-		request = new SoapObject(NAMESPACE, name);
+		SOAP_ACTION = NAMESPACE + METHOD_NAME;
+		request = new SoapObject(NAMESPACE, METHOD_NAME);
 		request.addProperty("userId", userId);
 		request.addProperty("key", "YOUR_API_KEY");
 	}
@@ -447,14 +447,14 @@ public class SoapCallClass extends Thread
 	 *            the soap call response listener
 	 */
 	public SoapCallClass(String METHOD_NAME, SoapCallResponseListener soapCallResponseListener,
-			String UserId)
+			String username)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
 		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
-		request.addProperty("username", UserId);
+		request.addProperty("username", username);
 		request.addProperty("key", "YOUR_API_KEY");
 	}
 
@@ -465,14 +465,14 @@ public class SoapCallClass extends Thread
 	 *            the soap call response listener
 	 */
 	public SoapCallClass(String METHOD_NAME, SoapCallResponseListener soapCallResponseListener,
-			String UserId, int weightType)
+			String username, int weightType)
 	{
 		this.soapCallResponseListener = soapCallResponseListener;
 		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
-		request.addProperty("username", UserId);
+		request.addProperty("username", username);
 		request.addProperty("weightType", weightType);
 		request.addProperty("key", "YOUR_API_KEY");
 	}
@@ -586,7 +586,7 @@ public class SoapCallClass extends Thread
 	 * 
 	 * 
 	 * @param fromUserId
-	 * @param userIds
+	 * @param usernames
 	 * @param messageText
 	 * @param imagePath
 	 * @param videoId
@@ -594,7 +594,7 @@ public class SoapCallClass extends Thread
 	 * @param isMeasured
 	 * @param soapCallResponseListener
 	 */
-	public void setSendMultipleMessageParams(String METHOD, int fromUserId, String userIds,
+	public void setSendMultipleMessageParams(String METHOD, int fromUserId, String usernames,
 			String messageText, String imagePath, String videoId, double imageRatio,
 			boolean isMeasured, SoapCallResponseListener soapCallResponseListener)
 	{
@@ -602,11 +602,11 @@ public class SoapCallClass extends Thread
 		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
 		SOAP_ACTION = NAMESPACE + METHOD;
-		Log.e("", "Usernames =" + userIds);
+		Log.e("", "Usernames =" + usernames);
 		request = new SoapObject(NAMESPACE, METHOD);
 		request.addProperty("fromUserId", fromUserId);
 		request.addProperty("message", messageText);
-		request.addProperty("usernames", userIds);
+		request.addProperty("usernames", usernames);
 		request.addProperty("imagePath", imagePath);
 		request.addProperty("video", videoId);
 		request.addProperty("imageRatio", String.format(Locale.US, "%f", imageRatio));
@@ -716,13 +716,13 @@ public class SoapCallClass extends Thread
 	 * 
 	 * 
 	 * @param fromUserId
-	 * @param userIds
+	 * @param usernames
 	 * @param messageTypeId
 	 * @param messageText
 	 * @param datesent
 	 * @param soapCallResponseListener
 	 */
-	public void setSendMultipleMessageParams(String METHOD, int fromUserId, String userIds,
+	public void setSendMultipleMessageParams(String METHOD, int fromUserId, String usernames,
 			int messageTypeId, String messageText, String datesent,
 			SoapCallResponseListener soapCallResponseListener)
 	{
@@ -732,7 +732,7 @@ public class SoapCallClass extends Thread
 		SOAP_ACTION = NAMESPACE + METHOD;
 		request = new SoapObject(NAMESPACE, METHOD);
 		request.addProperty("fromUserId", fromUserId);
-		request.addProperty("toUserId", userIds);
+		request.addProperty("toUserId", usernames);
 		request.addProperty("messageTypeId", messageTypeId);
 		request.addProperty("message", messageText);
 		request.addProperty("dateSent", datesent);
@@ -1041,11 +1041,11 @@ public class SoapCallClass extends Thread
 		String mTrainerEmail;
 		for (int j = 0; j < tObject.getPropertyCount(); j++)
 		{
-			SoapObject meal = (SoapObject) tObject.getProperty(j);
+			SoapObject trainer = (SoapObject) tObject.getProperty(j);
 			TrainerEmailModel trainerEmailModel = new TrainerEmailModel();
-			mTrainerName= meal.getProperty("TrainerName").toString();			
+			mTrainerName= trainer.getProperty("TrainerName").toString();			
 			trainerEmailModel.setTrainerName(mTrainerName);
-			mTrainerEmail= meal.getProperty("TrainerEmail").toString();		
+			mTrainerEmail= trainer.getProperty("TrainerEmail").toString();		
 			trainerEmailModel.setTrainerEmail(mTrainerEmail);
 			arrayList.add(trainerEmailModel);
 		}
