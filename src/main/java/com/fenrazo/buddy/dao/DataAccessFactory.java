@@ -136,11 +136,11 @@ public class DataAccessFactory {
 		try {
 			// Null selection removes every meal row; the return value is the deleted count, not an
 			// id.
-			int id = this.context.getContentResolver().delete(
+			int count = this.context.getContentResolver().delete(
 					LeanBuddyContentProvider.Meal.CONTENT_URI, null, null);
-			if (id != 0) {
+			if (count != 0) {
 				Log.i(DataAccessFactory.tag, " UserLeanBuddy id Deleted = "
-						+ id);
+						+ count);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -154,12 +154,12 @@ public class DataAccessFactory {
 
 	public void deletAllFollowing() {
 
-		int id = this.context.getContentResolver().delete(
+		int count = this.context.getContentResolver().delete(
 				LeanBuddyContentProvider.Following.CONTENT_URI, null, null);
-		Log.e("in the dao class for following", id + "");
-		if (id != 0) {
+		Log.e("in the dao class for following", count + "");
+		if (count != 0) {
 			Log.i(DataAccessFactory.tag, " FollowingLeanBuddy id Deleted = "
-					+ id);
+					+ count);
 		}
 
 	}
@@ -182,13 +182,13 @@ public class DataAccessFactory {
 
 		String arg[] = { id };
 		// Removes every following row whose UserId equals the given id.
-		int ids = this.context.getContentResolver().delete(
+		int count = this.context.getContentResolver().delete(
 				LeanBuddyContentProvider.Following.CONTENT_URI, "UserId= ?",
 				arg);
-		Log.e("in the dao class for followings", ids + "");
-		if (ids != 0) {
+		Log.e("in the dao class for followings", count + "");
+		if (count != 0) {
 			Log.i(DataAccessFactory.tag, " FollowersLeanBuddy id Deleted = "
-					+ ids);
+					+ count);
 		}
 
 	}
@@ -196,25 +196,25 @@ public class DataAccessFactory {
 	public void deletefollowers(String id) {
 
 		String arg[] = { id };
-		int ids = this.context.getContentResolver().delete(
+		int count = this.context.getContentResolver().delete(
 				LeanBuddyContentProvider.Followers.CONTENT_URI, "UserId= ?",
 				arg);
-		Log.e("in the dao class for followings", ids + "");
-		if (ids != 0) {
+		Log.e("in the dao class for followings", count + "");
+		if (count != 0) {
 			Log.i(DataAccessFactory.tag, " FollowersLeanBuddy id Deleted = "
-					+ ids);
+					+ count);
 		}
 
 	}
 
 	public void deletAllFollowers() {
 
-		int id = this.context.getContentResolver().delete(
+		int count = this.context.getContentResolver().delete(
 				LeanBuddyContentProvider.Followers.CONTENT_URI, null, null);
-		Log.e("in the dao class for followers", id + "");
-		if (id != 0) {
+		Log.e("in the dao class for followers", count + "");
+		if (count != 0) {
 			Log.i(DataAccessFactory.tag, " FollowersLeanBuddy id Deleted = "
-					+ id);
+					+ count);
 		}
 
 	}
@@ -239,12 +239,12 @@ public class DataAccessFactory {
 		content.put("CurrentWeight", current_weight);
 
 		// Null selection updates every user row, not just the current user.
-		int id = this.context.getContentResolver().update(
+		int count = this.context.getContentResolver().update(
 				LeanBuddyContentProvider.UserLeanBuddy.CONTENT_URI, content,
 				null, null);
-		Log.e("in the dao class for userleanbuddy", id + "");
-		if (id != 0) {
-			Log.i(DataAccessFactory.tag, " Current weight is updated = " + id);
+		Log.e("in the dao class for userleanbuddy", count + "");
+		if (count != 0) {
+			Log.i(DataAccessFactory.tag, " Current weight is updated = " + count);
 		}
 
 	}
@@ -255,12 +255,12 @@ public class DataAccessFactory {
 		content.put("GoalWeight", goal_weight);
 
 		// Like the weight update above, this touches all user rows.
-		int id = this.context.getContentResolver().update(
+		int count = this.context.getContentResolver().update(
 				LeanBuddyContentProvider.UserLeanBuddy.CONTENT_URI, content,
 				null, null);
-		Log.e("in the dao class for userleanbuddy", id + "");
-		if (id != 0) {
-			Log.i(DataAccessFactory.tag, " Goal weight is updated = " + id);
+		Log.e("in the dao class for userleanbuddy", count + "");
+		if (count != 0) {
+			Log.i(DataAccessFactory.tag, " Goal weight is updated = " + count);
 		}
 
 	}
