@@ -81,11 +81,11 @@ public class LeanBuddyUserPreferences
 	public int getIntPrefernces(String uuid,String prefName, int defaultValue)
 	{
 		int value = defaultValue;
-		String temp = getStringPrefernces(uuid, prefName,null);
-		if(temp != null)
+		String storedValue = getStringPrefernces(uuid, prefName,null);
+		if(storedValue != null)
 		{
 			// A stored value that is not a decimal int makes parseInt throw NumberFormatException.
-			value = Integer.parseInt(temp);
+			value = Integer.parseInt(storedValue);
 		}
 		return value;
 	}
@@ -93,15 +93,15 @@ public class LeanBuddyUserPreferences
 	public boolean getBoolPrefernces(String uuid,String prefName, Boolean defaultValue)
 	{
 		boolean value;
-		String temp = getStringPrefernces(uuid, prefName,null);
-		if(temp == null)
+		String storedValue = getStringPrefernces(uuid, prefName,null);
+		if(storedValue == null)
 		{
 			return defaultValue;
 		}
 		else
 		{
 			// Any stored text other than "true", ignoring case, reads as false.
-			value = Boolean.valueOf(temp);
+			value = Boolean.valueOf(storedValue);
 		}
 		
 		return value;
@@ -133,12 +133,12 @@ public class LeanBuddyUserPreferences
 	{
 		if(value != null)
 		{
-			String temp = getStringPrefernces(uuid, prefName, null);
+			String storedValue = getStringPrefernces(uuid, prefName, null);
 			ContentValues values = new ContentValues();
 			values.put("pref_name", prefName);
 			values.put("pref_value", value);
 			values.put("user_id", uuid);
-			if(temp == null)
+			if(storedValue == null)
 			{
 				context.getContentResolver().insert(LeanBuddyContentProvider.Preferences.CONTENT_URI, values);
 			}
