@@ -387,7 +387,7 @@ public class DatabaseutilityMethods
 		Cursor cursor = null;
 		
         ArrayList<LastCheckInModel> checkInRecordModelList = new ArrayList<LastCheckInModel>();
-        LastCheckInModel LastCheckInModel = null;
+        LastCheckInModel lastCheckInModel = null;
         String[] projectionOfRecord = new String[] 
              { 
 	        "LastCheckIn",
@@ -405,17 +405,17 @@ public class DatabaseutilityMethods
             {
                 do 
                 {
-                	LastCheckInModel = new LastCheckInModel();
+                	lastCheckInModel = new LastCheckInModel();
 
-                   LastCheckInModel.setLastCheckIn(cursor.getString(cursor
+                   lastCheckInModel.setLastCheckIn(cursor.getString(cursor
                             .getColumnIndex("LastCheckIn")));
                    // Days is kept as the stored string, not converted to a number.
-                   LastCheckInModel.setDays(cursor.getString(cursor
+                   lastCheckInModel.setDays(cursor.getString(cursor
                             .getColumnIndex("Days")));
                    
                 	
 
-                	checkInRecordModelList.add(LastCheckInModel);
+                	checkInRecordModelList.add(lastCheckInModel);
                     
 
                 } while (cursor.moveToNext());
