@@ -3,9 +3,8 @@ package com.fenrazo.buddy.dao;
 public class DataFilteration {
 
 	public static String[] getUserPreferenceProjection() {
-		String[] projection = { "_id", "pref_name",
+		return new String[] { "_id", "pref_name",
 				"pref_value", "user_id" };
-		return projection;
 	}
 
 	/**
@@ -13,10 +12,8 @@ public class DataFilteration {
 	 * text "null" inside quotes.
 	 */
 	public static String getUserPrefFilter(String currentUserId, String prefName) {
-		String filter = "user_id" + " = '" + escape(currentUserId) + "'"
+		return "user_id" + " = '" + escape(currentUserId) + "'"
 				+ " and " + "pref_name" + " = '" + escape(prefName) + "'";
-
-		return filter;
 	}
 
 	// doubles single quotes so the value stays inside its SQL literal
