@@ -60,7 +60,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 	public static final String FIRST_LAST_NAME = "first_last_name";
 	public static final String EMAIL = "email";
 	SharedPreferences.Editor edit = null;
-	private ImageButton rightFollow, leftFollow;
+	private ImageButton rightFollow, wrongFollow;
 	public SharedPreferences pref;
 
 	String username = null;
@@ -241,9 +241,9 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				}
 
 				rightFollow.setVisibility(View.GONE);
-				leftFollow.setVisibility(View.VISIBLE);
+				wrongFollow.setVisibility(View.VISIBLE);
 
-				if (leftFollow.getVisibility() == View.VISIBLE) {
+				if (wrongFollow.getVisibility() == View.VISIBLE) {
 					followfriendEditText.setText("");
 				}
 
@@ -257,7 +257,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				followFriendname = followfriendEditText.getText().toString()
 						.trim();
 
-				leftFollow.setVisibility(View.GONE);
+				wrongFollow.setVisibility(View.GONE);
 				rightFollow.setVisibility(View.VISIBLE);
 				nextButton.setEnabled(true);
 				nextButton.setBackgroundResource(R.drawable.next_button);
@@ -289,9 +289,9 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				}
 
 				rightFollow.setVisibility(View.GONE);
-				leftFollow.setVisibility(View.VISIBLE);
+				wrongFollow.setVisibility(View.VISIBLE);
 
-				if (leftFollow.getVisibility() == View.VISIBLE) {
+				if (wrongFollow.getVisibility() == View.VISIBLE) {
 					followfriendEditText.setText("");
 				}
 
@@ -328,7 +328,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 		email = b.getString("email");
 
 		rightFollow = (ImageButton) findViewById(R.id.rightFollow);
-		leftFollow = (ImageButton) findViewById(R.id.wrongFollow);
+		wrongFollow = (ImageButton) findViewById(R.id.wrongFollow);
 		findyourtrainercheckbox = (CheckBox) findViewById(R.id.findtrainer);
 		findyourtrainercheckbox.setOnClickListener(this);
 		followfriendcheckbox = (CheckBox) findViewById(R.id.followfriend);
@@ -466,7 +466,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		rightFollow.setVisibility(View.GONE);
-		leftFollow.setVisibility(View.GONE);
+		wrongFollow.setVisibility(View.GONE);
 	}
 
 	public void getActiveTrainers() {
@@ -517,7 +517,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				findYourTrainerSpinner.setEnabled(true);
 
 				rightFollow.setVisibility(View.GONE);
-				leftFollow.setVisibility(View.GONE);
+				wrongFollow.setVisibility(View.GONE);
 
 				resultsWillShowHere.setVisibility(View.VISIBLE);
 				followfriendEditText.setVisibility(View.GONE);
