@@ -49,7 +49,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 	private Button backbutton;
 	private Spinner findYourTrainerSpinner;
 	private TextView resultsWillShowHere;
-	Bundle b;
+	Bundle extras;
 
 	public static int ispaidU = 0;
 	private static final String TAG = "BillingService";
@@ -230,7 +230,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 		}
 	};
 
-	Handler handler1 = new Handler() {
+	Handler usernameCheckHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			AlertDialog alertDialog = null;
 			switch (msg.what) {
@@ -320,12 +320,12 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 		context = this;
 		pref = getSharedPreferences("lean_buddy_prefrences", Context.MODE_PRIVATE);
 		edit = pref.edit();
-		b = getIntent().getExtras();
+		extras = getIntent().getExtras();
 
-		username = b.getString("username");
-		password = b.getString("password");
-		firstLastName = b.getString("first_last_name");
-		email = b.getString("email");
+		username = extras.getString("username");
+		password = extras.getString("password");
+		firstLastName = extras.getString("first_last_name");
+		email = extras.getString("email");
 
 		rightFollow = (ImageButton) findViewById(R.id.rightFollow);
 		wrongFollow = (ImageButton) findViewById(R.id.wrongFollow);
@@ -666,20 +666,20 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 		}
 
 		if (!Utilities.isNetWorking(this)) {
-			handler1.sendEmptyMessage(3);
+			usernameCheckHandler.sendEmptyMessage(3);
 			return;
 		}
 
 		if (response != null && response.toString().contains("Doesn't exist")) {
-			handler1.sendEmptyMessage(1);
+			usernameCheckHandler.sendEmptyMessage(1);
 		} else if (response != null && response.toString().contains("Client")) {
-			handler1.sendEmptyMessage(2);
+			usernameCheckHandler.sendEmptyMessage(2);
 		} else if (response != null && response.toString().contains("Trainer")) {
-			handler1.sendEmptyMessage(5);
+			usernameCheckHandler.sendEmptyMessage(5);
 		}
 
 		else if (response != null && response.toString().contains("Admin")) {
-			handler1.sendEmptyMessage(5);
+			usernameCheckHandler.sendEmptyMessage(5);
 		}
 
 	}
@@ -690,6 +690,6 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 			progressDialog.dismiss();
 		}
 
-		handler1.sendEmptyMessage(4);
+		usernameCheckHandler.sendEmptyMessage(4);
 	}
 }
