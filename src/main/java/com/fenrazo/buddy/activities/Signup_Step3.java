@@ -298,7 +298,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				Toast.makeText(
 						Signup_Step3.this,
 						"To follow another trainer please ask for their alternative userid.",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 
@@ -407,7 +407,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 									|| followfriendEditText.getText().toString()
 											.length() > 20) {
 								Toast.makeText(getApplicationContext(),
-										"At least 5 characters please.", 1).show();
+										"At least 5 characters please.", Toast.LENGTH_LONG).show();
 								nextButton.setEnabled(false);
 								return true;
 							} else {
