@@ -52,7 +52,7 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 	private TextView currentWeightTextView;
 	private TextView goalWeightTextView;
 	
-	private Spinner  gymAddressEditText;
+	private Spinner  gymAddressSpinner;
 	
 	String[] arrayTrainerLocations = null;
 	
@@ -143,10 +143,10 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 		currentWeightTextView.setTypeface(typeFace);
 		goalWeightTextView.setTypeface(typeFace);
 		
-		gymAddressEditText = (Spinner)findViewById(R.id.gym_address_edit_text);
-		gymAddressEditText.setPrompt("Choose gym address");
-		gymAddressEditText.setSelected(false);
-		gymAddressEditText.setOnItemSelectedListener(this);
+		gymAddressSpinner = (Spinner)findViewById(R.id.gym_address_edit_text);
+		gymAddressSpinner.setPrompt("Choose gym address");
+		gymAddressSpinner.setSelected(false);
+		gymAddressSpinner.setOnItemSelectedListener(this);
 		
 		
 		currentWeightEditText = (EditText)findViewById(R.id.current_weight_edit_text);
@@ -162,12 +162,12 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 		
 		if (fromwhere.equals("2")) {
 			
-			gymAddressEditText.setVisibility(View.GONE);
+			gymAddressSpinner.setVisibility(View.GONE);
 			workoutAddressTextView.setVisibility(View.INVISIBLE);
 		}
 		else {
 			
-			gymAddressEditText.setVisibility(View.VISIBLE);
+			gymAddressSpinner.setVisibility(View.VISIBLE);
 			workoutAddressTextView.setVisibility(View.VISIBLE);
 		}
 		
@@ -433,7 +433,7 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 					(Signup_Step4.this, android.R.layout.simple_spinner_item, arrayTrainerLocations);
 				adapter.setDropDownViewResource
 					(android.R.layout.simple_spinner_dropdown_item);
-				gymAddressEditText.setAdapter(adapter);
+				gymAddressSpinner.setAdapter(adapter);
 				
 				break;
 				
@@ -475,9 +475,9 @@ public class Signup_Step4 extends Activity implements View.OnClickListener,
 			
 			for (int i = 0; i < arrayListTrainers.size(); i++) {
 				
-				String trainerFullName = arrayListTrainers.get(i).getTrainerName();
+				String trainerUserName = arrayListTrainers.get(i).getTrainerName();
 				
-				if (trainer_name.contains(trainerFullName)) {
+				if (trainer_name.contains(trainerUserName)) {
 					
 					trainerId = arrayListTrainers.get(i).getTrainerId();
 					break;
