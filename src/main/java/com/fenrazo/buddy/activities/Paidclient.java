@@ -445,8 +445,7 @@ public class Paidclient extends Activity implements OnClickListener,
 		// The coordinates sent are those of the location shown in the spinner.
 		longitude = arrayListTrainerLocations.get(pos).getLongitude();
 		latitude = arrayListTrainerLocations.get(pos).getLatittude();
-		// The assignment of a pre-increment still raises the count by exactly one.
-		selectionCount = ++selectionCount;
+		selectionCount++;
 
 	}
 
