@@ -371,12 +371,11 @@ public class Paidclient extends Activity implements OnClickListener,
 				ad.show();
 				break;
 			case 4:
-				Toast toast = Toast
+				Toast
 						.makeText(
 								Paidclient.this,
 								" Internet connection lost. Please check connectivity and retry.",
-								3000);
-				toast.show();
+								3000).show();
 				break;
 
 			case 5:
