@@ -171,13 +171,13 @@ public class SplashScreen extends Activity implements SoapCallResponseListener{
 		String current_user_id = null;
 		String current_user_name = null;
 
-		preferences = getSharedPreferences("login_status", 0);
+		preferences = getSharedPreferences("login_status", MODE_PRIVATE);
 		edit = preferences.edit();
 		// Defaults to false, so a fresh install always goes to Login.
 		firstRun = preferences.getBoolean("firstrun", false);
 		id = preferences.getInt("databaseid", 0);
 
-		pref =getSharedPreferences("lean_buddy_prefrences", 0);
+		pref =getSharedPreferences("lean_buddy_prefrences", MODE_PRIVATE);
 		// The null locals act as defaults, so a missing key yields null rather than an empty
 		// string.
 		userid = pref.getString("current_user_id", current_user_id);
