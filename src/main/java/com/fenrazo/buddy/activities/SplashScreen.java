@@ -168,9 +168,6 @@ public class SplashScreen extends Activity implements SoapCallResponseListener{
 		// Applying thread policy to main thread
 		StrictMode.setThreadPolicy(policy);
 
-		String current_user_id = null;
-		String current_user_name = null;
-
 		preferences = getSharedPreferences("login_status", MODE_PRIVATE);
 		edit = preferences.edit();
 		// Defaults to false, so a fresh install always goes to Login.
@@ -178,10 +175,9 @@ public class SplashScreen extends Activity implements SoapCallResponseListener{
 		id = preferences.getInt("databaseid", 0);
 
 		pref =getSharedPreferences("lean_buddy_prefrences", MODE_PRIVATE);
-		// The null locals act as defaults, so a missing key yields null rather than an empty
-		// string.
-		userid = pref.getString("current_user_id", current_user_id);
-		user_name = pref.getString("current_user_name", current_user_name);
+		// A missing key yields null rather than an empty string.
+		userid = pref.getString("current_user_id", null);
+		user_name = pref.getString("current_user_name", null);
 
 		// The 3000 ms delay keeps the splash layout on screen before routing.
 		handler.postDelayed(new SplashHandler(), 3000);
