@@ -371,12 +371,11 @@ public class Paidclient extends Activity implements OnClickListener,
 				ad.show();
 				break;
 			case 4:
-				Toast toast = Toast
+				Toast
 						.makeText(
 								Paidclient.this,
 								" Internet connection lost. Please check connectivity and retry.",
-								3000);
-				toast.show();
+								3000).show();
 				break;
 
 			case 5:
@@ -445,8 +444,7 @@ public class Paidclient extends Activity implements OnClickListener,
 		// The coordinates sent are those of the location shown in the spinner.
 		longitude = arrayListTrainerLocations.get(pos).getLongitude();
 		latitude = arrayListTrainerLocations.get(pos).getLatittude();
-		// The assignment of a pre-increment still raises the count by exactly one.
-		selectionCount = ++selectionCount;
+		selectionCount++;
 
 	}
 

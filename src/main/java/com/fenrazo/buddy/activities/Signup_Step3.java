@@ -49,7 +49,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 	private Button backbutton;
 	private Spinner findYourTrainerSpinner;
 	private TextView resultsWillShowHere;
-	Bundle b;
+	Bundle extras;
 
 	public static int ispaidU = 0;
 	private static final String TAG = "BillingService";
@@ -60,7 +60,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 	public static final String FIRST_LAST_NAME = "first_last_name";
 	public static final String EMAIL = "email";
 	SharedPreferences.Editor edit = null;
-	private ImageButton rightFollow, leftFollow;
+	private ImageButton rightFollow, wrongFollow;
 	public SharedPreferences pref;
 
 	String username = null;
@@ -230,7 +230,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 		}
 	};
 
-	Handler handler1 = new Handler() {
+	Handler usernameCheckHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			AlertDialog alertDialog = null;
 			switch (msg.what) {
@@ -241,9 +241,9 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				}
 
 				rightFollow.setVisibility(View.GONE);
-				leftFollow.setVisibility(View.VISIBLE);
+				wrongFollow.setVisibility(View.VISIBLE);
 
-				if (leftFollow.getVisibility() == View.VISIBLE) {
+				if (wrongFollow.getVisibility() == View.VISIBLE) {
 					followfriendEditText.setText("");
 				}
 
@@ -257,7 +257,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				followFriendname = followfriendEditText.getText().toString()
 						.trim();
 
-				leftFollow.setVisibility(View.GONE);
+				wrongFollow.setVisibility(View.GONE);
 				rightFollow.setVisibility(View.VISIBLE);
 				nextButton.setEnabled(true);
 				nextButton.setBackgroundResource(R.drawable.next_button);
@@ -289,16 +289,16 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				}
 
 				rightFollow.setVisibility(View.GONE);
-				leftFollow.setVisibility(View.VISIBLE);
+				wrongFollow.setVisibility(View.VISIBLE);
 
-				if (leftFollow.getVisibility() == View.VISIBLE) {
+				if (wrongFollow.getVisibility() == View.VISIBLE) {
 					followfriendEditText.setText("");
 				}
 
 				Toast.makeText(
 						Signup_Step3.this,
 						"To follow another trainer please ask for their alternative userid.",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 
@@ -320,15 +320,15 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 		context = this;
 		pref = getSharedPreferences("lean_buddy_prefrences", Context.MODE_PRIVATE);
 		edit = pref.edit();
-		b = getIntent().getExtras();
+		extras = getIntent().getExtras();
 
-		username = b.getString("username");
-		password = b.getString("password");
-		firstLastName = b.getString("first_last_name");
-		email = b.getString("email");
+		username = extras.getString("username");
+		password = extras.getString("password");
+		firstLastName = extras.getString("first_last_name");
+		email = extras.getString("email");
 
 		rightFollow = (ImageButton) findViewById(R.id.rightFollow);
-		leftFollow = (ImageButton) findViewById(R.id.wrongFollow);
+		wrongFollow = (ImageButton) findViewById(R.id.wrongFollow);
 		findyourtrainercheckbox = (CheckBox) findViewById(R.id.findtrainer);
 		findyourtrainercheckbox.setOnClickListener(this);
 		followfriendcheckbox = (CheckBox) findViewById(R.id.followfriend);
@@ -407,7 +407,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 									|| followfriendEditText.getText().toString()
 											.length() > 20) {
 								Toast.makeText(getApplicationContext(),
-										"At least 5 characters please.", 1).show();
+										"At least 5 characters please.", Toast.LENGTH_LONG).show();
 								nextButton.setEnabled(false);
 								return true;
 							} else {
@@ -466,7 +466,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		rightFollow.setVisibility(View.GONE);
-		leftFollow.setVisibility(View.GONE);
+		wrongFollow.setVisibility(View.GONE);
 	}
 
 	public void getActiveTrainers() {
@@ -517,7 +517,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				findYourTrainerSpinner.setEnabled(true);
 
 				rightFollow.setVisibility(View.GONE);
-				leftFollow.setVisibility(View.GONE);
+				wrongFollow.setVisibility(View.GONE);
 
 				resultsWillShowHere.setVisibility(View.VISIBLE);
 				followfriendEditText.setVisibility(View.GONE);
@@ -666,20 +666,20 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 		}
 
 		if (!Utilities.isNetWorking(this)) {
-			handler1.sendEmptyMessage(3);
+			usernameCheckHandler.sendEmptyMessage(3);
 			return;
 		}
 
 		if (response != null && response.toString().contains("Doesn't exist")) {
-			handler1.sendEmptyMessage(1);
+			usernameCheckHandler.sendEmptyMessage(1);
 		} else if (response != null && response.toString().contains("Client")) {
-			handler1.sendEmptyMessage(2);
+			usernameCheckHandler.sendEmptyMessage(2);
 		} else if (response != null && response.toString().contains("Trainer")) {
-			handler1.sendEmptyMessage(5);
+			usernameCheckHandler.sendEmptyMessage(5);
 		}
 
 		else if (response != null && response.toString().contains("Admin")) {
-			handler1.sendEmptyMessage(5);
+			usernameCheckHandler.sendEmptyMessage(5);
 		}
 
 	}
@@ -690,6 +690,6 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 			progressDialog.dismiss();
 		}
 
-		handler1.sendEmptyMessage(4);
+		usernameCheckHandler.sendEmptyMessage(4);
 	}
 }
