@@ -250,7 +250,7 @@ final int GET_USER_MEALS_RESPONSE        = 1,
 				String METHOD_NAME = "GetTrainerNameEmail";
 
 				SoapCallClass       requestThread = new SoapCallClass();
-				trainerdetail=requestThread.name(METHOD_NAME,FeedsActivity.current_user_id);
+				trainerdetail=requestThread.getTrainerNameEmails(METHOD_NAME,FeedsActivity.current_user_id);
 				break;
 
 				//trainer attached to user

@@ -1000,7 +1000,7 @@ public class SoapCallClass extends Thread
 		}
 	}
 	
-	public ArrayList<TrainerEmailModel> name(String METHOD_NAME, String userId)
+	public ArrayList<TrainerEmailModel> getTrainerNameEmails(String METHOD_NAME, String userId)
 	{
 		URL = Constants.SERVICE_URL;
 		String NAMESPACE = "http://tempuri.org/";
@@ -1008,9 +1008,6 @@ public class SoapCallClass extends Thread
 		request = new SoapObject(NAMESPACE, METHOD_NAME);
 		request.addProperty("userId", userId);
 		request.addProperty("key", "YOUR_API_KEY");
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				SoapEnvelope.VER11);
-		envelope.dotNet = true;
 		SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 		envelope1.setOutputSoapObject(request);

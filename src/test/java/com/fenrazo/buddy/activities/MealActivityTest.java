@@ -98,7 +98,7 @@ public class MealActivityTest {
 
 	@Test
 	public void aFailedTrainerListCallGivesNoTrainers() {
-		assertTrue(new SoapCallClass().name("GetTrainerNameEmail", "7").isEmpty());
+		assertTrue(new SoapCallClass().getTrainerNameEmails("GetTrainerNameEmail", "7").isEmpty());
 	}
 
 	@Test
