@@ -47,7 +47,7 @@ public class Signup_Step1 extends Activity implements View.OnClickListener {
 			problem = "E-mail address is not valid.";
 		} else if (username.length() < 5 || username.length() > 20) {
 			problem = "At least 5 characters please.";
-		} else if (!Validator.inValidUsername(username)) {
+		} else if (!Validator.isValidUsername(username)) {
 			problem = "Username supports only alphanumeric, -, _ and .";
 		} else if (password.length() == 0) {
 			problem = "Password can not be empty.";

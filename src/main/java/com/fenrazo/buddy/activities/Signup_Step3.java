@@ -417,7 +417,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 					}
 
 					if (followfriendEditText.getText().toString().length() == 0
-							|| Validator.inValidUsername(followfriendEditText
+							|| Validator.isValidUsername(followfriendEditText
 									.getText().toString())) {
 
 					} else {
@@ -611,7 +611,7 @@ public class Signup_Step3 extends Activity implements View.OnClickListener,
 				break;
 			}
 
-			if (!Validator.inValidUsername(followfriendEditText.getText()
+			if (!Validator.isValidUsername(followfriendEditText.getText()
 					.toString()) && followfriendcheckbox.isChecked()) {
 
 				AlertDialog alertDialog = new AlertDialog.Builder(

@@ -17,7 +17,7 @@ public class Validator {
 	 * True when the name holds only letters, digits, '-', '_' and '.', that is when the name is
 	 * allowed.
 	 */
-	public static boolean inValidUsername(String username) {
+	public static boolean isValidUsername(String username) {
 		return USERNAME.matcher(username).matches();
 	}
 }

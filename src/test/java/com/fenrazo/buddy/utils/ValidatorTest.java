@@ -17,9 +17,9 @@ public class ValidatorTest {
 
 	@Test
 	public void usernameAllowsLettersDigitsDashUnderscoreAndDot() {
-		assertTrue(Validator.inValidUsername("Ann_Lee-2.x"));
-		assertFalse(Validator.inValidUsername("ann lee"));
-		assertFalse(Validator.inValidUsername("ann@lee"));
-		assertFalse(Validator.inValidUsername(""));
+		assertTrue(Validator.isValidUsername("Ann_Lee-2.x"));
+		assertFalse(Validator.isValidUsername("ann lee"));
+		assertFalse(Validator.isValidUsername("ann@lee"));
+		assertFalse(Validator.isValidUsername(""));
 	}
 }
