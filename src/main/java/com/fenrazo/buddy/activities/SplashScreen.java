@@ -144,7 +144,7 @@ public class SplashScreen extends Activity implements SoapCallResponseListener{
 	 */
 	public boolean validatePermissions(){
 		boolean isValidate = true;
-		if ((Build.VERSION.SDK_INT>=23)){
+		if ((Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)){
 			if(!canAccessCamera() || !canAccessLocation() ||
 					!canAccessExternalStorage() || !canAccessContacts()
 					) {
