@@ -298,13 +298,13 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				    // dataset and renderer objects are new every time.
 				    if (graphicalView == null) {
 				    	Log.e("############","in the loop");
-				    	Log.e("I am in if of mghraphicalview", "I am in if of mghraphicalview");
+				    	Log.e("I am in if of graphicalView", "I am in if of graphicalView");
 						LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
 						layout.removeAllViews();
 						graphicalView = ChartFactory.getLineChartView(ReportsActivity.this, dataset, renderer);
 						layout.addView(graphicalView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				    } else {
-				    	Log.e("I am in else of mghraphicalview", "I am in else of mghraphicalview");
+				    	Log.e("I am in else of graphicalView", "I am in else of graphicalView");
 				    	try{
 				    		LinearLayout layout = (LinearLayout) findViewById(R.id.graph_linear_layout);
 				    		layout.removeAllViews();
