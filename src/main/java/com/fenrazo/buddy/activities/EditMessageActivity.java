@@ -110,7 +110,7 @@ public class EditMessageActivity extends Activity implements View.OnClickListene
 		// feedModel is null and setText below throws.
 		feedModel = (FeedModel) bundle.getSerializable(FEED_MODEL_OBJECT);
 		
-		pref = getSharedPreferences("lean_buddy_prefrences", 0);
+		pref = getSharedPreferences("lean_buddy_prefrences", MODE_PRIVATE);
 		current_user_id = pref.getString("current_user_id", null);
 		
 		typeFace = LeanBuddyFonts.getFont(getApplicationContext(), "segoeprb.ttf");

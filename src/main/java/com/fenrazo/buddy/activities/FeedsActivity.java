@@ -236,7 +236,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener,
 		context = this;
 		// If the ids are not stored, the static fields keep their earlier values.
 		// Integer.parseInt(current_user_id) later needs a numeric string.
-		pref = getSharedPreferences("lean_buddy_prefrences", 0);
+		pref = getSharedPreferences("lean_buddy_prefrences", MODE_PRIVATE);
 		current_user_id = pref.getString("current_user_id", current_user_id);
 		current_trainer_id = pref.getString("current_trainer_id",
 				current_trainer_id);
