@@ -469,7 +469,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 			} else {
 									
 				int nCurrentWeight = Integer.parseInt(current_weight);
-				float fCurrentWeight = (float)nCurrentWeight;
+				float fCurrentWeight = nCurrentWeight;
  		    	
 				// Converting the entered weight to lbs
 		    	if(nWeightType == 2)
@@ -518,7 +518,7 @@ public class ReportsActivity extends Activity implements SoapCallResponseListene
 				else
 				{
 					int nGoalWeight = Integer.parseInt(goal_weight);
-					float fGoalWeight = (float)nGoalWeight;
+					float fGoalWeight = nGoalWeight;
 					// Converting the entered weight to lbs
 			    	if(nWeightType == 2)
 			    	{
